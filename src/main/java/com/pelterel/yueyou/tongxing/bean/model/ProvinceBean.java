@@ -1,0 +1,50 @@
+package com.pelterel.yueyou.tongxing.bean.model;
+
+import java.util.List;
+
+/**
+ * province.json中的省份: 省 -> 市 -> 区
+ */
+public class ProvinceBean {
+
+    private String name;
+    private List<CityBean> city;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<CityBean> getCity() {
+        return city;
+    }
+
+    public void setCity(List<CityBean> city) {
+        this.city = city;
+    }
+
+    public static class CityBean {
+
+        private String name;
+        private List<String> area;
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public List<String> getArea() {
+            return area;
+        }
+
+        public void setArea(List<String> area) {
+            this.area = area;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+public class BaseUrlResult {
+
+}

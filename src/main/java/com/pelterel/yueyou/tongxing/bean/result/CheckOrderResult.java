@@ -1,0 +1,29 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+import com.pelterel.yueyou.tongxing.bean.model.Result;
+
+public class CheckOrderResult extends Result {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+
+        public void setCode(String code) {
+            this.code = code;
+        }
+    }
+}

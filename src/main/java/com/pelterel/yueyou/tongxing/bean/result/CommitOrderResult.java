@@ -1,0 +1,29 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+import com.pelterel.yueyou.tongxing.bean.model.Result;
+
+public class CommitOrderResult extends Result {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private String id;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+    }
+}

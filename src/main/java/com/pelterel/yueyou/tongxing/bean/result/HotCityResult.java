@@ -1,0 +1,39 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+import com.pelterel.yueyou.tongxing.bean.model.Result;
+
+import java.util.ArrayList;
+
+public class HotCityResult extends Result {
+
+    private ArrayList<Data> data;
+
+    public ArrayList<Data> getData() {
+        return data;
+    }
+
+    public void setData(ArrayList<Data> data) {
+        this.data = data;
+    }
+
+    /**
+     * 列表为null或为空都算空
+     */
+    @Override
+    public boolean isEmpty() {
+        return data == null || data.size() == 0;
+    }
+
+    public static class Data {
+
+        private String cityName;
+
+        public String getCityName() {
+            return cityName;
+        }
+
+        public void setCityName(String cityName) {
+            this.cityName = cityName;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+import com.pelterel.yueyou.tongxing.bean.model.Result;
+
+public class LastCashInfoResult extends Result {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private String bankCard;
+        private String realName;
+        private String bankType;
+        private String provinceName;
+        private String cityName;
+        private String addrName;
+
+        public String getBankCard() {
+            return bankCard;
+        }
+
+        public void setBankCard(String bankCard) {
+            this.bankCard = bankCard;
+        }
+
+        public String getRealName() {
+            return realName;
+        }
+
+        public void setRealName(String realName) {
+            this.realName = realName;
+        }
+
+        public String getBankType() {
+            return bankType;
+        }
+
+        public void setBankType(String bankType) {
+            this.bankType = bankType;
+        }
+
+        public String getProvinceName() {
+            return provinceName;
+        }
+
+        public void setProvinceName(String provinceName) {
+            this.provinceName = provinceName;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
+
+        public void setCityName(String cityName) {
+            this.cityName = cityName;
+        }
+
+        public String getAddrName() {
+            return addrName;
+        }
+
+        public void setAddrName(String addrName) {
+            this.addrName = addrName;
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+import com.pelterel.yueyou.tongxing.bean.model.Result;
+
+public class ShareResult extends Result {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public void setData(Data data) {
+        this.data = data;
+    }
+
+    public static class Data {
+
+        private String title;
+        private String link;
+        private String abstracts;
+        private String imageUrl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getLink() {
+            return link;
+        }
+
+        public void setLink(String link) {
+            this.link = link;
+        }
+
+        public String getAbstracts() {
+            return abstracts;
+        }
+
+        public void setAbstracts(String abstracts) {
+            this.abstracts = abstracts;
+        }
+
+        public String getImageUrl() {
+            return imageUrl;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+    }
+}

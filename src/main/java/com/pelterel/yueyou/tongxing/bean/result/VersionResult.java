@@ -1,0 +1,43 @@
+package com.pelterel.yueyou.tongxing.bean.result;
+
+import com.pelterel.yueyou.tongxing.bean.model.Result;
+
+public class VersionResult extends Result {
+
+    private int newVersion;
+    private String forceUpdate;
+    private String remark;
+    private String url;
+
+    public int getNewVersion() {
+        return newVersion;
+    }
+
+    public void setNewVersion(int newVersion) {
+        this.newVersion = newVersion;
+    }
+
+    public String getForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(String forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
