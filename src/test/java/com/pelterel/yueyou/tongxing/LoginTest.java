@@ -19,9 +19,11 @@ import android.widget.Toast;
 import com.amap.api.location.AMapLocation;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
+import com.pelterel.yueyou.tongxing.tools.Tools;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +37,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 /** J4-J7: log in by phone + SMS code, by WeChat with a phone to bind, the new user's red envelope, session expiry. */
 public class LoginTest extends AppTestBase {
+
+    @Before
+    public void settleFastClick() {
+        clearFastClick();
+    }
 
     @Test
     public void phoneLoginFromMineShowsTheUser() {
@@ -158,6 +165,13 @@ public class LoginTest extends AppTestBase {
     private static void type(Dialog code, String digits) {
         ((EditText) code.findViewById(R.id.niv_code_dialog_code)).setText(digits);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Tools keeps the last click time across tests while the clock starts again: let its 500 ms gap pass. */
+    static void clearFastClick() {
+        while (Tools.isFastClick()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     static void tap(View v) {
