@@ -274,8 +274,6 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
                 parent.removeView(view);
             }
         }
-        IntentFilter filter = new IntentFilter("push.broadcast.action.trip.status");
-        fa.registerReceiver(broadcastReceiver, filter);
         return view;
     }
 
@@ -1133,9 +1131,6 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
         super.onDestroy();
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
-        }
-        if (broadcastReceiver != null) {
-            fa.unregisterReceiver(broadcastReceiver);
         }
 
         if (mHandler != null) {

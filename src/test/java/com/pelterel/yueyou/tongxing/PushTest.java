@@ -1,0 +1,63 @@
+package com.pelterel.yueyou.tongxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.pelterel.yueyou.tongxing.config.MyApplication;
+import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.jpush.android.api.JPushInterface;
+
+public class PushTest extends AppTestBase {
+
+    @Test
+    public void pushesReachTheReceiver() throws Exception {
+        login(USER_PHONE);
+        OrdersTest.payFromBalance(OrdersTest.book("107", 1));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banners(home.getWindow().getDecorView()));
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
+        assertEquals("您订购的车次已经发车，请做好上车准备", OrdersTest.latestMessage());
+        waitFor(() -> banners(home.getWindow().getDecorView()) > 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, banners(home.getWindow().getDecorView()));
+        assertEquals("司机已经接单啦!", OrdersTest.text(home, R.id.tv_home_order_prompt));
+
+        push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, opened.getFlags());
+
+        push(JPushInterface.ACTION_REGISTRATION_ID, JPushInterface.EXTRA_REGISTRATION_ID, "1a0018970a8b2c3d");
+        assertEquals("1a0018970a8b2c3d", MyApplication.configSp.getString("registrationId", ""));
+    }
+
+    /** The broadcast JPush sends to the app's package. */
+    private static void push(String action, String key, String value) {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent intent = new Intent(action).addCategory(pkg).setPackage(pkg).putExtra(key, value);
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** How many latest-order banners have been put on the screen. */
+    private static int banners(View v) {
+        int n = v.getId() == R.id.ll_home_head ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += banners(((ViewGroup) v).getChildAt(i));
+        }
+        return n;
+    }
+}
