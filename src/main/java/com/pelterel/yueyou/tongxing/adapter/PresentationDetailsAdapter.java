@@ -84,8 +84,7 @@ public class PresentationDetailsAdapter extends BaseAdapter {
         // Every row is labelled as a bank card withdrawal (银行卡提现), whatever the record holds.
         holder.tv_presentation_item_type.setText(Tools.getTextData("银行卡提现"));
 
-        // The remark view is only shown or hidden for status 4, and it is only shown when the
-        // remark has text.
+        // The remark view is shown only for status 4 when the remark has text.
         if (Tools.getTextData(data.get(position).getStatus()).equals("4")) {
             if (TextUtils.isEmpty(data.get(position).getRemark())) {
                 holder.tv_presentation_item_remark.setVisibility(View.GONE);
@@ -93,7 +92,7 @@ public class PresentationDetailsAdapter extends BaseAdapter {
                 holder.tv_presentation_item_remark.setVisibility(View.VISIBLE);
                 holder.tv_presentation_item_remark.setText(Tools.getTextData(data.get(position).getRemark()));
             }
-        }
+        } else holder.tv_presentation_item_remark.setVisibility(View.GONE);
         return convertView;
     }
 

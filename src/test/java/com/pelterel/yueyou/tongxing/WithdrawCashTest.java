@@ -1,0 +1,186 @@
+package com.pelterel.yueyou.tongxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.pelterel.yueyou.tongxing.config.MyApplication;
+import com.pelterel.yueyou.tongxing.server.MockBackend;
+import com.pelterel.yueyou.tongxing.ui.activity.ApplyForCashActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.CashCommitResultActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.ChooseAccountBankActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.PresentationDetailsActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.PresentationDetailsQueryActivity;
+import com.wheelview.WheelView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.time.LocalDate;
+
+/** Withdraw cash (Mine → ApplyForCash → result) and the withdrawal records with their query. */
+public class WithdrawCashTest extends AppTestBase {
+    private HomeActivity home;
+
+    @Test
+    public void withdrawFromMineLowersBalanceAndStoresMessage() {
+        ApplyForCashActivity cash = openApplyForCash();
+        // the bank from the bank list
+        cash.findViewById(R.id.ll_cash_account_type).performClick();
+        Intent toBanks = shadowOf(cash).getNextStartedActivityForResult().intent;
+        ChooseAccountBankActivity banks = Robolectric.buildActivity(ChooseAccountBankActivity.class, toBanks).setup().get();
+        ListView bankList = banks.findViewById(android.R.id.list);
+        waitFor(() -> bankList.getChildCount() > 2);
+        bankList.performItemClick(bankList.getChildAt(2), 2, 0);
+        shadowOf(cash).receiveResult(toBanks, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        assertEquals("中国建设银行", text(cash, R.id.tv_cash_account_bank));
+        // the province, then its city
+        tap(cash, R.id.tv_cash_select_province);
+        waitFor(() -> cash.findViewById(R.id.tv_province_sure) != null);
+        ((WheelView) cash.findViewById(com.example.library.R.id.options1)).setCurrentItem(1);
+        cash.findViewById(R.id.tv_province_sure).performClick();
+        tap(cash, R.id.tv_cash_select_city);
+        waitFor(() -> cash.findViewById(R.id.tv_city_sure) != null);
+        cash.findViewById(R.id.tv_city_sure).performClick();
+        assertEquals("广东省广州市", text(cash, R.id.tv_cash_select_province) + text(cash, R.id.tv_cash_select_city));
+
+        commit(cash, "120.5");
+        waitFor(cash::isFinishing);
+        assertEquals("79.50", MockBackend.balance(USER_PHONE));
+        assertEquals("您的提现申请提交成功，提现金额120.50元。提现在2个工作日到账，请您耐心等待。",
+                MyApplication.instance.dao.getAllMessage().get(0).getContent());
+        Intent result = shadowOf(cash).getNextStartedActivity();
+        assertEquals(CashCommitResultActivity.class.getName(), result.getComponent().getClassName());
+        // closing the result screen updates Mine's balance
+        Robolectric.buildActivity(CashCommitResultActivity.class, result).setup().destroy();
+        waitFor(() -> text(home, R.id.tv_mine_price).equals("79.50"));
+    }
+
+    @Test
+    public void mistakesShowTheirMessageAndSendNothing() {
+        ApplyForCashActivity cash = openApplyForCash();
+        ApplyForCashActivity other = loaded(cash.getIntent());
+        int toasts = ShadowToast.shownToastCount();
+        commit(cash, "");
+        assertEquals("请输入提现金额", toast());
+        commit(cash, "12.345");
+        assertEquals("请输入正确的提现金额", toast());
+        commit(cash, "200.01");
+        assertEquals("可提现金额不足以提现", toast());
+        ((TextView) cash.findViewById(R.id.et_cash_account)).setText("");
+        commit(cash, "20");
+        assertEquals("请输入银行账号", toast());
+        // the other screen still shows 200.00 after this one took 150: the server refuses 100
+        ((TextView) cash.findViewById(R.id.et_cash_account)).setText("6222020000000000001");
+        commit(cash, "150");
+        waitFor(cash::isFinishing);
+        assertEquals(toasts + 4, ShadowToast.shownToastCount()); // none sent: no answer of the server to them
+        commit(other, "100");
+        waitFor(() -> "可提现余额不足".equals(toast()));
+        assertEquals("50.00", MockBackend.balance(USER_PHONE));
+    }
+
+    @Test
+    public void recordsListAndQueryBySpan() {
+        PresentationDetailsActivity details = openRecords();
+        ListView list = details.findViewById(android.R.id.list);
+        assertEquals("总提现数: 3", text(details, R.id.tv_presentation_details_number));
+        assertEquals("总提现金额: 130.00元", text(details, R.id.tv_presentation_details_money));
+        assertEquals("提现失败", rowText(list.getChildAt(0), R.id.tv_presentation_item_status));
+        assertEquals("银行卡信息有误", rowText(list.getChildAt(0), R.id.tv_presentation_item_remark));
+        assertEquals("提现成功", rowText(list.getChildAt(1), R.id.tv_presentation_item_status));
+        // the query popup: from three days ago to today
+        tap(details, R.id.ll_presentation_details_query);
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        pop.findViewById(R.id.tv_presentation_pop_query).performClick();
+        assertEquals("请选择开始时间", toast());
+        pop.findViewById(R.id.tv_presentation_pop_start).performClick();
+        LocalDate start = LocalDate.now().minusDays(3);
+        wheel(details, com.example.library.R.id.year).setCurrentItem(start.getYear() - LocalDate.now().getYear() + 2);
+        wheel(details, com.example.library.R.id.month).setCurrentItem(start.getMonthValue() - 1);
+        wheel(details, com.example.library.R.id.day).setCurrentItem(start.getDayOfMonth() - 1);
+        details.findViewById(R.id.tv_start_time_sure).performClick();
+        pop.findViewById(R.id.tv_presentation_pop_end).performClick();
+        details.findViewById(R.id.tv_end_time_sure).performClick();
+        pop.findViewById(R.id.tv_presentation_pop_query).performClick();
+        PresentationDetailsQueryActivity query = Robolectric.buildActivity(PresentationDetailsQueryActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        ListView rows = query.findViewById(android.R.id.list);
+        waitFor(() -> rows.getChildCount() > 0);
+        assertEquals("总提现数: 1", text(query, R.id.tv_presentation_query_number));
+        assertEquals("提现失败", rowText(rows.getChildAt(0), R.id.tv_presentation_item_status));
+    }
+
+    /** C18: the row that reuses the view of a failed row scrolled away shows no remark. */
+    @Test
+    public void reusedRowHidesRemarkOfFailedRow() {
+        ListView list = openRecords().findViewById(android.R.id.list);
+        list.scrollListBy(list.getChildAt(0).getHeight() + 10);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        assertEquals(2, list.getPositionForView(last));
+        assertEquals(View.GONE, last.findViewById(R.id.tv_presentation_item_remark).getVisibility());
+    }
+
+    /** Home's Mine tab → withdraw, with the balance and the last card loaded. */
+    private ApplyForCashActivity openApplyForCash() {
+        login(USER_PHONE);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_home_mine).performClick();
+        waitFor(() -> home.findViewById(R.id.tv_mine_withdrawals).isShown());
+        home.findViewById(R.id.tv_mine_withdrawals).performClick();
+        return loaded(shadowOf(home).getNextStartedActivity());
+    }
+
+    private static ApplyForCashActivity loaded(Intent intent) {
+        ApplyForCashActivity cash = Robolectric.buildActivity(ApplyForCashActivity.class, intent).setup().get();
+        waitFor(() -> text(cash, R.id.tv_cash_balance).equals("¥ 200.00") && !text(cash, R.id.et_cash_account).isEmpty());
+        return cash;
+    }
+
+    private PresentationDetailsActivity openRecords() {
+        ApplyForCashActivity cash = openApplyForCash();
+        cash.findViewById(R.id.tv_cash_detail).performClick();
+        PresentationDetailsActivity details = Robolectric.buildActivity(PresentationDetailsActivity.class,
+                shadowOf(cash).getNextStartedActivity()).setup().get();
+        ListView list = details.findViewById(android.R.id.list);
+        waitFor(() -> list.getChildCount() > 1);
+        return details;
+    }
+
+    private static void commit(ApplyForCashActivity cash, String money) {
+        ((TextView) cash.findViewById(R.id.et_cash_money)).setText(money);
+        tap(cash, R.id.tv_cash_commit);
+    }
+
+    private static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        a.findViewById(id).performClick();
+    }
+
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? null : rowText(ShadowToast.getLatestToast().getView(), R.id.tv_toast_error);
+    }
+
+    private static WheelView wheel(Activity a, int id) {
+        return (WheelView) a.findViewById(id);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
