@@ -1,0 +1,144 @@
+package com.pelterel.yueyou.tongxing;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.pelterel.yueyou.tongxing.server.MockBackend;
+import com.pelterel.yueyou.tongxing.tools.DebugUtility;
+import com.pelterel.yueyou.tongxing.ui.activity.ApplyForCashActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.ShareActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.VersionUpdateActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.wechat.friends.Wechat;
+
+/** The rows of the Mine tab: share the app, check for an update, help / agreement pages, customer service. */
+public class ShareUpdateHelpServiceTest extends AppTestBase {
+    private HomeActivity home;
+
+    @Test
+    public void shareAppWarnsWithoutWechatAndSharesWithIt() throws Exception {
+        DebugUtility.isDebugEnable = true; // the share callback only logs
+        ShareActivity share = open(ShareActivity.class, R.id.rl_mine_share);
+        shareToWechat(share);
+        assertEquals(share.getString(R.string.wechat_warn), toast());
+
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(share.getPackageManager()).installPackage(wechat);
+        Platform.completeNextWith(Wechat.NAME, "wx-1", "小悦", "");
+        // shareList answers on the IO thread; until then a tap shares nothing
+        waitFor(() -> {
+            shareToWechat(share);
+            shadowOf(Looper.getMainLooper()).idle();
+            return ShadowLog.getLogsForTag("DEBUG").stream().anyMatch(l -> l.msg.endsWith("分享成功"));
+        });
+        DebugUtility.isDebugEnable = false;
+    }
+
+    @Test
+    public void sameVersionIsNewestAndNewerOneIsDownloadedAndInstalled() throws Exception {
+        VersionUpdateActivity same = open(VersionUpdateActivity.class, R.id.rl_mine_version);
+        waitFor(() -> text(same, R.id.tv_update_prompt).equals("已是最新版本"));
+        assertEquals(View.GONE, same.findViewById(R.id.tv_update).getVisibility());
+
+        MockBackend.setVersion(2, "0");
+        VersionUpdateActivity update = open(VersionUpdateActivity.class, R.id.rl_mine_version);
+        waitFor(() -> text(update, R.id.tv_update_prompt).equals("发现新版本"));
+        tap(update, R.id.tv_update);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_right).performClick();
+        waitFor(() -> shadowOf(update).peekNextStartedActivity() != null);
+        Intent install = shadowOf(update).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/update.apk")),
+                Files.readAllBytes(Paths.get(install.getData().getPath())));
+    }
+
+    @Test
+    public void helpAndAgreementPagesLoadTheirUrl() {
+        page(open(WebViewActivity.class, R.id.rl_mine_guidebook), "常见问题", "http://download.example/app/uploadImgs/help.html");
+        page(open(WebViewActivity.class, R.id.rl_mine_agreement), "用户协议", "http://download.example/app/uploadImgs/agreement.html");
+        tap(home, R.id.ll_mine_head); // logged out: the login dialog
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_consent).performClick();
+        page(Robolectric.buildActivity(WebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get(),
+                "用户注册协议", "http://download.carpool.example/uploadImgs/agreement.html");
+    }
+
+    @Test
+    public void serviceRowsStartTheDialer() {
+        login(USER_PHONE);
+        mine();
+        tap(home, R.id.rl_mine_service);
+        Intent dial = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000-0000-0000", dial.getDataString());
+        waitFor(() -> home.findViewById(R.id.tv_mine_withdrawals).isShown());
+        ApplyForCashActivity cash = open(ApplyForCashActivity.class, R.id.tv_mine_withdrawals);
+        tap(cash, R.id.tv_top_common_right);
+        dial = shadowOf(cash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:000-00000000", dial.getDataString());
+    }
+
+    private void mine() {
+        if (home == null) {
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            home.findViewById(R.id.ll_home_mine).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps a row of the Mine tab and builds the screen it starts. */
+    private <T extends Activity> T open(Class<T> screen, int row) {
+        mine();
+        tap(home, row);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static void page(WebViewActivity page, String title, String url) {
+        assertEquals(title, text(page, R.id.tv_top_common_title));
+        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wb_article_detail)).getLastLoadedUrl());
+    }
+
+    private static void shareToWechat(ShareActivity share) {
+        tap(share, R.id.tv_share);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat).performClick();
+    }
+
+    private static void tap(Activity a, int id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        a.findViewById(id).performClick();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_error)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
