@@ -1,25 +1,40 @@
 package com.pelterel.yueyou.tongxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.pelterel.yueyou.tongxing.adapter.HomeListAdapter;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
+import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.GuideActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SplashActivity;
+import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
 public class LaunchTest extends AppTestBase {
 
@@ -39,11 +54,122 @@ public class LaunchTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
+    /** The server can't be reached (every connection goes to a closed port): Home opens at once. */
     @Test
-    public void firstLaunchShowsGuide() {
+    public void splashOpensHomeAtOnceWithoutServer() {
+        MyApplication.instance.saveConfig("isguide", false);
+        ProxySelector saved = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        });
+        SplashActivity splash;
+        try {
+            splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            waitFor(splash::isFinishing);
+        } finally {
+            ProxySelector.setDefault(saved);
+        }
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", MyApplication.configSp.getString("serviceTime", ""));
+        assertEquals("网络连接失败,请检查网络设置", toastText());
+    }
+
+    @Test
+    public void firstLaunchGuideTurnsPagesAndGoesOnToSplash() {
         assertTrue(MyApplication.instance.isGuide());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.mvp_guide);
+        TextView experience = guide.findViewById(R.id.tv_guide_immediate_experience);
+        assertEquals(0, pager.getCurrentItem());
+        for (int page = 1; page < 3; page++) {
+            assertFalse(experience.isShown());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+            assertEquals(page, pager.getCurrentItem());
+        }
+        assertTrue(experience.isShown());
+        experience.performClick();
+        assertFalse(MyApplication.instance.isGuide());
+        assertTrue(guide.isFinishing());
+        next = shadowOf(guide).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabsSwitchReloadAndDoubleBackLeaves() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTab(home, "homeMainFragment", R.id.tv_home);
+        // The trips of the located city (AMap's fix handed to the fragment's own listener).
+        HomeMainFragment main = (HomeMainFragment) fragment(home, "homeMainFragment");
+        AMapLocation fix = new AMapLocation("");
+        fix.setErrorCode(0);
+        fix.setCity("长沙市");
+        fix.setDistrict("岳麓区");
+        main.mLocationListener.onLocationChanged(fix);
+        ListView trips = home.findViewById(R.id.mlv_home_list);
+        waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0);
+        int count = trips.getAdapter().getCount();
+
+        home.findViewById(R.id.ll_home_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTab(home, "orderFragment", R.id.tv_home_order);
+        assertTrue(home.findViewById(R.id.ll_my_schedule_empty).isShown());
+        home.findViewById(R.id.ll_home_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTab(home, "mineFragment", R.id.tv_home_mine);
+        TextView name = home.findViewById(R.id.tv_mine_username);
+        assertEquals("请登录", name.getText().toString());
+
+        // Reselecting a tab reloads it: Mine and Orders now for the logged-in user, Home the trips.
+        login(USER_PHONE);
+        home.findViewById(R.id.ll_home_mine).performClick();
+        waitFor(() -> name.getText().toString().equals("小悦"));
+        home.findViewById(R.id.ll_home_order).performClick();
+        ListView orders = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                home.findViewById(R.id.ptlv_my_schedule)).getRefreshableView();
+        waitFor(() -> orders.getAdapter() != null && orders.isShown());
+        MockBackend.depart(((HomeListAdapter) trips.getAdapter()).getPage().get(0).getId());
+        home.findViewById(R.id.ll_home).performClick();
+        waitFor(() -> trips.getAdapter().getCount() == count - 1);
+        assertTab(home, "homeMainFragment", R.id.tv_home);
+
+        home.onBackPressed();
+        assertEquals(home.getString(R.string.quit_remind), toastText());
+        assertFalse(home.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+        assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    private static Fragment fragment(HomeActivity home, String tag) {
+        return home.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Only the tab's fragment is visible, and only its text is green. */
+    private static void assertTab(HomeActivity home, String tag, int textId) {
+        for (String t : new String[]{"homeMainFragment", "orderFragment", "mineFragment"}) {
+            Fragment f = fragment(home, t);
+            assertEquals(t, t.equals(tag), f != null && f.isVisible());
+        }
+        int green = home.getResources().getColor(R.color.main_green);
+        for (int id : new int[]{R.id.tv_home, R.id.tv_home_order, R.id.tv_home_mine}) {
+            assertEquals(id == textId, ((TextView) home.findViewById(id)).getCurrentTextColor() == green);
+        }
+    }
+
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_error)).getText().toString();
     }
 }
