@@ -83,7 +83,7 @@ public class MockBackend {
     static byte[] updateFile;
     static List<Map<String, Object>> provinces;
     static List<Map<String, String>> lines, trips, users, addresses, history, orders, withdrawals;
-    static Map<String, String> version, codes, tokens;
+    static Map<String, String> version, codes, tokens, failing;
     static Map<String, byte[]> avatars;
     static int seq, shifted;
 
@@ -132,6 +132,12 @@ public class MockBackend {
 
     /** Lets a trip depart now (orders on it become completable, lastOrder answers state 3). */
     public static void depart(String tripId) { admin("depart", "id", tripId); }
+
+    /** The next call of the endpoint answers code 1 with msg (say, the SMS gateway is down), once. */
+    public static void failNext(String endpoint, String msg) { admin("fail", "endpoint", endpoint, "msg", msg); }
+
+    /** Sets an order's status as the backend's own jobs do, e.g. "3" (unpaid). */
+    public static void setOrderStatus(String orderId, String status) { admin("status", "id", orderId, "status", status); }
 
     static String admin(String op, String... kv) {
         start();
@@ -196,6 +202,7 @@ public class MockBackend {
         }
         codes = new HashMap<>();
         tokens = new HashMap<>();
+        failing = new HashMap<>();
         avatars = new HashMap<>();
     }
 
@@ -299,6 +306,7 @@ public class MockBackend {
             Map<String, Object> answer;
             if (GROUPS.containsKey(name) && path.equals("/p/" + GROUPS.get(name) + "/" + name)) {
                 try {
+                    if (failing.containsKey(name)) throw new Fail("1", failing.remove(name));
                     answer = request(name, raw, ex.getRequestHeaders().getFirst("Content-Type"));
                 } catch (Fail f) {
                     answer = f.answer;
@@ -917,6 +925,15 @@ public class MockBackend {
                 Map<String, String> o = find(orders, "id", s(a, "orderId"));
                 if (o == null || !"0".equals(o.get("status"))) throw new Fail("1", "no unpaid order " + s(a, "orderId"));
                 markPaid(o);
+                return "ok";
+            }
+            case "fail":
+                failing.put(s(a, "endpoint"), s(a, "msg"));
+                return "ok";
+            case "status": {
+                Map<String, String> o = find(orders, "id", s(a, "id"));
+                if (o == null) throw new Fail("1", "no order " + s(a, "id"));
+                o.put("status", s(a, "status"));
                 return "ok";
             }
             case "depart":
