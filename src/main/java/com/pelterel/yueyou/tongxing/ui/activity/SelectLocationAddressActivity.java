@@ -329,9 +329,9 @@ public class SelectLocationAddressActivity extends BaseActivity
         if (data != null) {
             switch (requestCode) {
                 case SELECT_CITY_REQUEST_CODE:
-                    tv_location_address_area.setText(Tools.getTextData(data.getStringExtra("cityName")));
+                    tv_location_address_area.setText(Tools.getTextData(data.getStringExtra("city")));
                     // The picked city is both the keyword and the search area.
-                    getSearchLocation(Tools.getTextData(data.getStringExtra("cityName")), Tools.getTextData(data.getStringExtra("cityName")));
+                    getSearchLocation(Tools.getTextData(data.getStringExtra("city")), Tools.getTextData(data.getStringExtra("city")));
                     break;
             }
 
