@@ -45,8 +45,7 @@ public class DateSelectDialog extends DialogFragment {
 					
 					@Override
 					public void onClick(View arg0) {
-						// date stays null until a scroll finishes, so confirming before any scroll
-						// closes the dialog without calling confirm.
+						// date starts at the first entry and follows each finished scroll.
 						if (onClickListenerInterface != null && date != null) {
 							onClickListenerInterface
 							.confirm(date);
@@ -72,6 +71,7 @@ public class DateSelectDialog extends DialogFragment {
 		dateArrayWheelAdapter = new DateArrayWheelAdapter(getActivity(), dateList);
 		wv_date.setViewAdapter(dateArrayWheelAdapter);
 		wv_date.setVisibleItems(3);
+		date = dateList.get(0);
 		wv_date.addScrollingListener(new OnWheelScrollListener() {
 			public void onScrollingStarted(WheelView wheel) {
 				
