@@ -129,11 +129,11 @@ public class MyScheduleActivity extends BaseActivity implements PullToRefreshBas
                 conductData.clear();
                 completeData.clear();
                 for (int i = 0; i < result.getData().size(); i++) {
-                    // Status "0" or "1" counts as in progress. Any other value, or null, counts as
-                    // finished. For example, statuses 0, 2, null, 1 give two in-progress rows and
+                    // Status "0", "1" or "3" (unpaid) counts as in progress. Any other value, or null,
+                    // counts as finished. For example, statuses 0, 2, null, 1 give two in-progress rows and
                     // two finished rows.
                     if(result.getData().get(i).getStatus()!=null){
-                        if (result.getData().get(i).getStatus().equals("0") || result.getData().get(i).getStatus().equals("1")) {
+                        if (result.getData().get(i).getStatus().equals("0") || result.getData().get(i).getStatus().equals("1") || result.getData().get(i).getStatus().equals("3")) {
                             conductData.add(result.getData().get(i));
                         } else {
                             completeData.add(result.getData().get(i));
