@@ -175,6 +175,7 @@ public class BindPhoneNextActivity extends BaseActivity {
         @Override
         public void onError(ErrorInfo error) {
             super.onError(error);
+            tv_bind_phone_next_get.setEnabled(true);
             ToastUtils.showToast(error.getError());
         }
     };
