@@ -157,6 +157,7 @@ public class MakeAnAppointmentPopupWindows extends SupportPopupWindow implements
         View conentView = ((LayoutInflater)homeFragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_make_an_appointment_popwindow, null);
         ButterKnife.inject(this,conentView);
         this.homeFragment = homeFragment;
+        setOnSelectAddressClickListener(homeFragment);
         this.firstAddress = firstAddress;
         this.firstCity = firstCity;
         this.firstRegion = firstRegion;

@@ -468,7 +468,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
                 startAppointmentAnimation();
                 break;
             case R.id.iv_home_current://当前位置
-                if (mListener != null && !TextUtils.isEmpty(String.valueOf(currLatitude)) && !TextUtils.isEmpty(String.valueOf(currLongitude))) {
+                if (mListener != null && currAMapLocation != null && !TextUtils.isEmpty(String.valueOf(currLatitude)) && !TextUtils.isEmpty(String.valueOf(currLongitude))) {
                     currAMapLocation.setLatitude(currLatitude);
                     currAMapLocation.setLongitude(currLongitude);
                     mListener.onLocationChanged(currAMapLocation);
@@ -561,7 +561,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
         targetLatitude = startLatitudeTemp;
 
         if (!TextUtils.isEmpty(start) && !TextUtils.isEmpty(target)) {
-            ViewLineActivity.launch(fa, start, target, fomatStartCity, fomatStartRegion, fomatTargetCity, fomatTargetRegion, fomatTime, person, startTime, oneDay, startLatitude, startLongitude, targetLatitude, targetLongitude);
+            ViewLineActivity.launch(fa, targetAddressTemp, startAddressTemp, fomatStartCity, fomatStartRegion, fomatTargetCity, fomatTargetRegion, fomatTime, person, startTime, oneDay, startLatitude, startLongitude, targetLatitude, targetLongitude);
         }
     }
 
@@ -574,7 +574,8 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
 
     public void launchSelectCityActivity(Activity context, int resource, int addressResult) {
         Intent intent = new Intent(context, SelectCityActivity.class);
-        intent.putExtra("resource", resource);
+        intent.putExtra("resouces", resource);
+        intent.putExtra("addressResult", addressResult);
         startActivityForResult(intent, addressResult);
         context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
@@ -792,11 +793,11 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
                     }
                     break;
                 case SELECT_CITY_REQUEST_CODE:
-                    DebugUtility.showLog("cityName==" + Tools.getTextData(data.getStringExtra("cityName")));
+                    DebugUtility.showLog("cityName==" + Tools.getTextData(data.getStringExtra("city")));
                     //按所选城市重新定位地图
-                    tv_home_top_left.setText(Tools.getTextData(data.getStringExtra("cityName")));
+                    tv_home_top_left.setText(Tools.getTextData(data.getStringExtra("city")));
                     if (resultCode == -1) {
-                        searchAddress(Tools.getTextData(data.getStringExtra("cityName")));
+                        searchAddress(Tools.getTextData(data.getStringExtra("city")));
                     }
                     break;
             }
@@ -954,7 +955,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
 
     @Override
     public void getSelectTargetAddress() {
-        launchSelectCityActivity(fa, 0, TARGET_REQUEST_ADDRESS);
+        launchSelectCityActivity(fa, 1, TARGET_REQUEST_ADDRESS);
     }
 
     public interface OnAddressClickListener {
