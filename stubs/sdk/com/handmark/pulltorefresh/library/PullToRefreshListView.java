@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 /**
@@ -25,6 +26,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context, attrs);
         listView.setId(android.R.id.list);
+        // as in the library, the list's first row is its (unselectable) header frame, so item positions start at 1
+        listView.addHeaderView(new FrameLayout(context), null, false);
         return listView;
     }
 
