@@ -800,7 +800,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
 
         if (TextUtils.isEmpty(start) || TextUtils.isEmpty(target)) {
         } else {
-            TravelListActivity.launch(fa, start, target, fomatStartCity, fomatStartRegion, fomatTargetCity, fomatTargetRegion, person, oneDay, startLatitude, startLongitude, targetLatitude, targetLongitude);
+            TravelListActivity.launch(fa, targetAddressTemp, startAddressTemp, fomatStartCity, fomatStartRegion, fomatTargetCity, fomatTargetRegion, person, oneDay, startLatitude, startLongitude, targetLatitude, targetLongitude);
         }
 
     }
@@ -1071,6 +1071,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
                     startTime = formatTime(StringUtil.formatDatetimeYear(totalTime + "")) + "-" + formatTime(StringUtil.formatDatetimeMonth(totalTime + "")) + "-" + formatTime(StringUtil.formatDatetimeDay(totalTime + ""));
                     oneDay = "1";
                     if (!TextUtils.isEmpty(fomatStartCity)) {
+                        page = 1;
                         getData(false);
                     }
                     if (TextUtils.isEmpty(target)) {
