@@ -643,7 +643,7 @@ public class RouteDetailsActivity extends BaseActivity implements GeocodeSearch.
             tv_route_details_person.setText(currPerson + "人");
             unitPrice = Float.parseFloat(Tools.getTextData(routeDetailsResult.getData().getFee()));
             saveUnitPrice = Float.parseFloat(Tools.getTextData(routeDetailsResult.getData().getSaving()));
-            savePrice = Tools.getFormatMoney(routeDetailsResult.getData().getSaving());
+            savePrice = Tools.getFormatMoney("" + Integer.parseInt(currPerson) * saveUnitPrice);
             tv_route_details_reserve_price.setText(Tools.getFormatMoney("" + (Integer.parseInt(currPerson) * unitPrice)));
 
             tv_route_details_number.setText("(" + currPerson + "人)");
@@ -794,10 +794,10 @@ public class RouteDetailsActivity extends BaseActivity implements GeocodeSearch.
         intent.putExtra("currPerson", currPerson);
         intent.putExtra("start", start);
         intent.putExtra("target", target);
-        intent.putExtra("startLatitude", startLatitude);
-        intent.putExtra("startLongitude", startLongitude);
-        intent.putExtra("targetLatitude", targetLatitude);
-        intent.putExtra("targetLongitude", targetLongitude);
+        intent.putExtra("startLatitude", Tools.getDoubleData(startLatitude));
+        intent.putExtra("startLongitude", Tools.getDoubleData(startLongitude));
+        intent.putExtra("targetLatitude", Tools.getDoubleData(targetLatitude));
+        intent.putExtra("targetLongitude", Tools.getDoubleData(targetLongitude));
         intent.putExtra("source", source);
         context.startActivity(intent);
         context.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
