@@ -23,7 +23,6 @@ import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -79,7 +78,7 @@ public class LaunchTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", MyApplication.configSp.getString("serviceTime", ""));
-        assertEquals("网络连接失败,请检查网络设置", toastText());
+        assertEquals("网络连接失败,请检查网络设置", toast());
     }
 
     @Test
@@ -145,7 +144,7 @@ public class LaunchTest extends AppTestBase {
         assertTab(home, "homeMainFragment", R.id.tv_home);
 
         home.onBackPressed();
-        assertEquals(home.getString(R.string.quit_remind), toastText());
+        assertEquals(home.getString(R.string.quit_remind), toast());
         assertFalse(home.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         home.onBackPressed();
@@ -169,7 +168,4 @@ public class LaunchTest extends AppTestBase {
         }
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_error)).getText().toString();
-    }
 }

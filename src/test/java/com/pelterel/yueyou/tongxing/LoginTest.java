@@ -6,42 +6,29 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
-import com.pelterel.yueyou.tongxing.tools.Tools;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** J4-J7: log in by phone + SMS code, by WeChat with a phone to bind, the new user's red envelope, session expiry. */
 public class LoginTest extends AppTestBase {
-
-    @Before
-    public void settleFastClick() {
-        clearFastClick();
-    }
 
     @Test
     public void phoneLoginFromMineShowsTheUser() {
@@ -165,32 +152,6 @@ public class LoginTest extends AppTestBase {
     private static void type(Dialog code, String digits) {
         ((EditText) code.findViewById(R.id.niv_code_dialog_code)).setText(digits);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Tools keeps the last click time across tests while the clock starts again: let its 500 ms gap pass. */
-    static void clearFastClick() {
-        while (Tools.isFastClick()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast_error)).getText().toString();
     }
 
     /** What the image view was last asked to show (the model of its Glide request). */

@@ -1,10 +1,6 @@
 package com.pelterel.yueyou.tongxing;
 
-import static com.pelterel.yueyou.tongxing.LoginTest.clearFastClick;
 import static com.pelterel.yueyou.tongxing.LoginTest.imageOf;
-import static com.pelterel.yueyou.tongxing.LoginTest.tap;
-import static com.pelterel.yueyou.tongxing.LoginTest.text;
-import static com.pelterel.yueyou.tongxing.LoginTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,7 +22,6 @@ import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.PersonInfoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,11 +34,6 @@ import java.io.ByteArrayOutputStream;
 
 /** J8-J10: log out, my account on the Mine tab, edit nickname and avatar. */
 public class MyAccountTest extends AppTestBase {
-
-    @Before
-    public void settleFastClick() {
-        clearFastClick();
-    }
 
     @Test
     public void mineShowsMyAccount() {

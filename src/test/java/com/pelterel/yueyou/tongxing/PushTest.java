@@ -33,7 +33,7 @@ public class PushTest extends AppTestBase {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, banners(home.getWindow().getDecorView()));
-        assertEquals("司机已经接单啦!", OrdersTest.text(home, R.id.tv_home_order_prompt));
+        assertEquals("司机已经接单啦!", text(home, R.id.tv_home_order_prompt));
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -10,7 +10,6 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.tools.DebugUtility;
@@ -24,11 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -129,16 +126,4 @@ public class ShareUpdateHelpServiceTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_wechat).performClick();
     }
 
-    private static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        a.findViewById(id).performClick();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_error)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
@@ -63,7 +62,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -81,7 +79,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         AddressManagerActivity list = start(new Intent(app(), AddressManagerActivity.class).putExtra("source", 0));
         ListView lv = ((PullToRefreshListView) list.findViewById(R.id.ptlv_address_manager)).getRefreshableView();
         waitFor(() -> lv.getAdapter() != null);
-        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(2, rows(lv));
         // add: a name, a phone and a place picked on the map
         tap(list, R.id.ll_address_manager_add);
         NewlyAddedAndEditAddressActivity add = start(shadowOf(list).getNextStartedActivity());
@@ -109,7 +107,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         assertEquals("株洲站", text(add, R.id.tv_add_address));
         tap(add, R.id.tv_add_address_sure);
-        waitFor(() -> add.isFinishing() && lv.getAdapter().getCount() == 3);
+        waitFor(() -> add.isFinishing() && rows(lv) == 3);
         assertEquals("新增成功", toast());
         // edit the new address (the list shows it first), then delete it
         clickRow(lv, 0);
@@ -123,7 +121,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         NewlyAddedAndEditAddressActivity delete = start(shadowOf(list).getNextStartedActivity());
         tap(delete, R.id.iv_top_common_right);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog2_right));
-        waitFor(() -> delete.isFinishing() && lv.getAdapter().getCount() == 2);
+        waitFor(() -> delete.isFinishing() && rows(lv) == 2);
         assertEquals("删除成功", toast());
     }
 
@@ -213,7 +211,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         ViewLineActivity lines = start(shadowOf(home).getNextStartedActivity());
         ListView lv = ((PullToRefreshListView) lines.findViewById(R.id.ptlv_view_line_list)).getRefreshableView();
         waitFor(() -> lv.getAdapter() != null);
-        tap(lv.getAdapter().getView(0, null, lv));
+        tap(row(lv, 0));
         waitFor(() -> RouteDetailsActivity.class.getName().equals(shadowOf(lines).peekNextStartedActivity().getComponent().getClassName()));
         RouteDetailsActivity route = start(shadowOf(lines).getNextStartedActivity());
         waitFor(() -> text(route, R.id.tv_route_details_person).equals("2人"));
@@ -231,7 +229,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         MyScheduleActivity a = start(new Intent(app(), MyScheduleActivity.class));
         ListView lv = ((PullToRefreshListView) a.findViewById(R.id.ptlv_my_schedule)).getRefreshableView();
         waitFor(() -> lv.getAdapter() != null);
-        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(2, rows(lv));
         assertSection(lv, 0, "进行中的订单", "未支付"); // C16
         assertSection(lv, 1, "已完成的订单", "已完成");
     }
@@ -366,23 +364,6 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         }
     }
 
-    /** A tap, after the 500 ms that Tools.isFastClick asks between taps. */
-    private static void tap(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity a, int id) {
-        tap(a.findViewById(id));
-    }
-
-    /** The text of the latest toast (ToastUtils shows its own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.tv_toast_error)).getText().toString();
-    }
-
     private static HomeFragment addHomeFragment(HomeActivity home) {
         HomeFragment map = new HomeFragment();
         home.getSupportFragmentManager().beginTransaction().add(R.id.fl_home_content, map).commitNow();
@@ -423,7 +404,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
     }
 
     private static String name(ListView lv, int row) {
-        return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(R.id.tv_address_manager_name)).getText().toString();
+        return ((TextView) row(lv, row).findViewById(R.id.tv_address_manager_name)).getText().toString();
     }
 
     /** The location fix AMap would hand the app. */
@@ -434,10 +415,6 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         fix.setLongitude(longitude);
         fix.setStreet("五一大道");
         return fix;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static View dialogView(FragmentActivity a, String tag) {
@@ -453,7 +430,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
     }
 
     private static void assertSection(ListView lv, int position, String title, String status) {
-        View row = lv.getAdapter().getView(position, null, lv);
+        View row = row(lv, position);
         assertEquals(title, ((TextView) row.findViewById(R.id.tv_my_schedule_title)).getText().toString());
         ListView orders = row.findViewById(R.id.mlv_my_schedule_item);
         assertEquals(1, orders.getAdapter().getCount());

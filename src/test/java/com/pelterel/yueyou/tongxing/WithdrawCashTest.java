@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
 
 /** Withdraw cash (Mine → ApplyForCash → result) and the withdrawal records with their query. */
@@ -96,9 +95,9 @@ public class WithdrawCashTest extends AppTestBase {
         ListView list = details.findViewById(android.R.id.list);
         assertEquals("总提现数: 3", text(details, R.id.tv_presentation_details_number));
         assertEquals("总提现金额: 130.00元", text(details, R.id.tv_presentation_details_money));
-        assertEquals("提现失败", rowText(list.getChildAt(0), R.id.tv_presentation_item_status));
-        assertEquals("银行卡信息有误", rowText(list.getChildAt(0), R.id.tv_presentation_item_remark));
-        assertEquals("提现成功", rowText(list.getChildAt(1), R.id.tv_presentation_item_status));
+        assertEquals("提现失败", rowText(row(list, 0), R.id.tv_presentation_item_status));
+        assertEquals("银行卡信息有误", rowText(row(list, 0), R.id.tv_presentation_item_remark));
+        assertEquals("提现成功", rowText(row(list, 1), R.id.tv_presentation_item_status));
         // the query popup: from three days ago to today
         tap(details, R.id.ll_presentation_details_query);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -116,19 +115,19 @@ public class WithdrawCashTest extends AppTestBase {
         PresentationDetailsQueryActivity query = Robolectric.buildActivity(PresentationDetailsQueryActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         ListView rows = query.findViewById(android.R.id.list);
-        waitFor(() -> rows.getChildCount() > 0);
+        waitFor(() -> rows(rows) > 0);
         assertEquals("总提现数: 1", text(query, R.id.tv_presentation_query_number));
-        assertEquals("提现失败", rowText(rows.getChildAt(0), R.id.tv_presentation_item_status));
+        assertEquals("提现失败", rowText(row(rows, 0), R.id.tv_presentation_item_status));
     }
 
     /** C18: the row that reuses the view of a failed row scrolled away shows no remark. */
     @Test
     public void reusedRowHidesRemarkOfFailedRow() {
         ListView list = openRecords().findViewById(android.R.id.list);
-        list.scrollListBy(list.getChildAt(0).getHeight() + 10);
+        list.scrollListBy(list.getChildAt(1).getBottom() + 10); // the header and the failed row leave
         shadowOf(Looper.getMainLooper()).idle();
         View last = list.getChildAt(list.getChildCount() - 1);
-        assertEquals(2, list.getPositionForView(last));
+        assertEquals(3, list.getPositionForView(last));
         assertEquals(View.GONE, last.findViewById(R.id.tv_presentation_item_remark).getVisibility());
     }
 
@@ -163,21 +162,8 @@ public class WithdrawCashTest extends AppTestBase {
         tap(cash, R.id.tv_cash_commit);
     }
 
-    private static void tap(Activity a, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        a.findViewById(id).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : rowText(ShadowToast.getLatestToast().getView(), R.id.tv_toast_error);
-    }
-
     private static WheelView wheel(Activity a, int id) {
         return (WheelView) a.findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String rowText(View row, int id) {
