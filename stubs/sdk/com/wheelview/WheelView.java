@@ -77,10 +77,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelViewAdapter getViewAdapter() {
-        return viewAdapter;
-    }
-
     public void setVisibleItems(int count) {
         visibleItems = count;
         requestLayout();
@@ -113,10 +109,6 @@ public class WheelView extends View {
 
     public void addScrollingListener(OnWheelScrollListener listener) {
         scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     private int getItemsCount() {

@@ -60,10 +60,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
         notifyDataChangedEvent();
     }
 
-    public int getCurrentIndex() {
-        return currentIndex;
-    }
-
     /** Text size in sp, for every item. */
     public void setTextSize(int size) {
         textSize = size;

@@ -13,16 +13,9 @@ public class JPushInterface {
     public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
     public static final String EXTRA_CONNECTION_CHANGE = "cn.jpush.android.CONNECTION_CHANGE";
 
-    private static String registrationId = "";
-
-    /** For tests: the id getRegistrationID answers from now on (null counts as none). */
-    public static void setRegistrationIdForTest(String id) {
-        registrationId = id == null ? "" : id;
-    }
-
-    /** The registration id, "" until one is known. */
+    /** The registration id: none is known here. */
     public static String getRegistrationID(Context context) {
-        return registrationId;
+        return "";
     }
 
     public static void init(Context context) {

@@ -42,9 +42,5 @@ public class ProvinceBean {
         public List<String> getArea() {
             return area;
         }
-
-        public void setArea(List<String> area) {
-            this.area = area;
-        }
     }
 }

@@ -21,9 +21,5 @@ public class CheckOrderResult extends Result {
         public String getCode() {
             return code;
         }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
     }
 }

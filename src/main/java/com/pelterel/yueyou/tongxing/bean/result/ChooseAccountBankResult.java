@@ -34,24 +34,12 @@ public class ChooseAccountBankResult extends Result {
             return bankCode;
         }
 
-        public void setBankCode(String bankCode) {
-            this.bankCode = bankCode;
-        }
-
         public String getBankName() {
             return bankName;
         }
 
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
         public String getBankIcon() {
             return bankIcon;
-        }
-
-        public void setBankIcon(String bankIcon) {
-            this.bankIcon = bankIcon;
         }
     }
 }

@@ -13,10 +13,6 @@ public class JpushMessageResult implements Serializable {
         return extrasparam;
     }
 
-    public void setExtrasparam(Extras extrasparam) {
-        this.extrasparam = extrasparam;
-    }
-
     public static class Extras implements Serializable {
 
         private String type;

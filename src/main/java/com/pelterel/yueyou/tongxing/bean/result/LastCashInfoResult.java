@@ -27,10 +27,6 @@ public class LastCashInfoResult extends Result {
             return bankCard;
         }
 
-        public void setBankCard(String bankCard) {
-            this.bankCard = bankCard;
-        }
-
         public String getRealName() {
             return realName;
         }
@@ -41,10 +37,6 @@ public class LastCashInfoResult extends Result {
 
         public String getBankType() {
             return bankType;
-        }
-
-        public void setBankType(String bankType) {
-            this.bankType = bankType;
         }
 
         public String getProvinceName() {
@@ -65,10 +57,6 @@ public class LastCashInfoResult extends Result {
 
         public String getAddrName() {
             return addrName;
-        }
-
-        public void setAddrName(String addrName) {
-            this.addrName = addrName;
         }
     }
 }

@@ -156,9 +156,5 @@ public class MyOrderDetailsResult extends Result {
         public String getCarModile() {
             return carModile;
         }
-
-        public void setCarModile(String carModile) {
-            this.carModile = carModile;
-        }
     }
 }

@@ -54,10 +54,6 @@ public class MyScheduleResult extends Result {
             return scheduleState;
         }
 
-        public void setScheduleState(String scheduleState) {
-            this.scheduleState = scheduleState;
-        }
-
         public String getScheduleStartTime() {
             return scheduleStartTime;
         }
@@ -84,10 +80,6 @@ public class MyScheduleResult extends Result {
 
         public String getOrderNumber() {
             return orderNumber;
-        }
-
-        public void setOrderNumber(String orderNumber) {
-            this.orderNumber = orderNumber;
         }
     }
 }

@@ -34,16 +34,8 @@ public class PresentationDetailsResult extends Result {
             return totalResult;
         }
 
-        public void setTotalResult(String totalResult) {
-            this.totalResult = totalResult;
-        }
-
         public String getTotalFee() {
             return totalFee;
-        }
-
-        public void setTotalFee(String totalFee) {
-            this.totalFee = totalFee;
         }
 
         public ArrayList<Page> getPage() {

@@ -33,10 +33,6 @@ public class ProvinceResult extends Result {
             return provinceCode;
         }
 
-        public void setProvinceCode(String provinceCode) {
-            this.provinceCode = provinceCode;
-        }
-
         public String getProvinceName() {
             return provinceName;
         }

@@ -41,10 +41,6 @@ public class RegionResult extends Result {
             return regionName;
         }
 
-        public void setRegionName(String regionName) {
-            this.regionName = regionName;
-        }
-
         /**
          * 选择器显示的文字
          */

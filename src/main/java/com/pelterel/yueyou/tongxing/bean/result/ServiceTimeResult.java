@@ -12,8 +12,4 @@ public class ServiceTimeResult extends Result {
     public String getTs() {
         return ts;
     }
-
-    public void setTs(String ts) {
-        this.ts = ts;
-    }
 }

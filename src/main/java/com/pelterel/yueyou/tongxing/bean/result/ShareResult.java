@@ -33,16 +33,8 @@ public class ShareResult extends Result {
             return link;
         }
 
-        public void setLink(String link) {
-            this.link = link;
-        }
-
         public String getAbstracts() {
             return abstracts;
-        }
-
-        public void setAbstracts(String abstracts) {
-            this.abstracts = abstracts;
         }
 
         public String getImageUrl() {

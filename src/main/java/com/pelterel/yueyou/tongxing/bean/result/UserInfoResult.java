@@ -26,10 +26,6 @@ public class UserInfoResult extends Result {
             return userName;
         }
 
-        public void setUserName(String userName) {
-            this.userName = userName;
-        }
-
         public String getMobile() {
             return mobile;
         }
@@ -42,16 +38,8 @@ public class UserInfoResult extends Result {
             return avatar;
         }
 
-        public void setAvatar(String avatar) {
-            this.avatar = avatar;
-        }
-
         public String getHeadPhotoPath() {
             return headPhotoPath;
-        }
-
-        public void setHeadPhotoPath(String headPhotoPath) {
-            this.headPhotoPath = headPhotoPath;
         }
 
         public String getBlance() {

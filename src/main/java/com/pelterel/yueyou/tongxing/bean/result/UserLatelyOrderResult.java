@@ -60,10 +60,6 @@ public class UserLatelyOrderResult extends Result {
             return state;
         }
 
-        public void setState(String state) {
-            this.state = state;
-        }
-
         public String getStartCity() {
             return startCity;
         }
@@ -154,10 +150,6 @@ public class UserLatelyOrderResult extends Result {
 
         public String getCarMobile() {
             return carMobile;
-        }
-
-        public void setCarMobile(String carMobile) {
-            this.carMobile = carMobile;
         }
     }
 }

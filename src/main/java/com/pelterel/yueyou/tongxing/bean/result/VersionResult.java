@@ -13,16 +13,8 @@ public class VersionResult extends Result {
         return newVersion;
     }
 
-    public void setNewVersion(int newVersion) {
-        this.newVersion = newVersion;
-    }
-
     public String getForceUpdate() {
         return forceUpdate;
-    }
-
-    public void setForceUpdate(String forceUpdate) {
-        this.forceUpdate = forceUpdate;
     }
 
     public String getRemark() {

@@ -137,10 +137,6 @@ public class ViewLineResult extends Result {
             return passagerTotal;
         }
 
-        public void setPassagerTotal(String passagerTotal) {
-            this.passagerTotal = passagerTotal;
-        }
-
         public String getPassagerCount() {
             return passagerCount;
         }
