@@ -11,29 +11,21 @@ import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.pelterel.yueyou.tongxing.adapter.HomeListAdapter;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.GuideActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SplashActivity;
-import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.List;
 
 public class LaunchTest extends AppTestBase {
 
@@ -41,9 +33,8 @@ public class LaunchTest extends AppTestBase {
     public void splashStoresServerTimeAndOpensHome() {
         MyApplication.instance.saveConfig("isguide", false);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals("V1.0.0", ((TextView) splash.findViewById(R.id.tv_splash_version)).getText().toString());
-        assertTrue(((TextView) splash.findViewById(R.id.tv_splash_prompt)).getText().toString()
-                .contains("" + Calendar.getInstance().get(Calendar.YEAR)));
+        assertEquals("V1.0.0", text(splash, R.id.tv_splash_version));
+        assertTrue(text(splash, R.id.tv_splash_prompt).contains("" + Calendar.getInstance().get(Calendar.YEAR)));
         waitFor(() -> !MyApplication.configSp.getString("serviceTime", "").isEmpty());
         ShadowActivity shadow = shadowOf(splash);
         assertEquals(null, shadow.getNextStartedActivity());
@@ -58,16 +49,7 @@ public class LaunchTest extends AppTestBase {
     public void splashOpensHomeAtOnceWithoutServer() {
         MyApplication.instance.saveConfig("isguide", false);
         ProxySelector saved = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
         SplashActivity splash;
         try {
             splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -107,33 +89,24 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void homeTabsSwitchReloadAndDoubleBackLeaves() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         assertTab(home, "homeMainFragment", R.id.tv_home);
-        // The trips of the located city (AMap's fix handed to the fragment's own listener).
-        HomeMainFragment main = (HomeMainFragment) fragment(home, "homeMainFragment");
-        AMapLocation fix = new AMapLocation("");
-        fix.setErrorCode(0);
-        fix.setCity("长沙市");
-        fix.setDistrict("岳麓区");
-        main.mLocationListener.onLocationChanged(fix);
+        located(home, "长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         ListView trips = home.findViewById(R.id.mlv_home_list);
         waitFor(() -> trips.getAdapter() != null && trips.getAdapter().getCount() > 0);
         int count = trips.getAdapter().getCount();
 
-        home.findViewById(R.id.ll_home_order).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.ll_home_order));
         assertTab(home, "orderFragment", R.id.tv_home_order);
         assertTrue(home.findViewById(R.id.ll_my_schedule_empty).isShown());
-        home.findViewById(R.id.ll_home_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(home.findViewById(R.id.ll_home_mine));
         assertTab(home, "mineFragment", R.id.tv_home_mine);
-        TextView name = home.findViewById(R.id.tv_mine_username);
-        assertEquals("请登录", name.getText().toString());
+        assertEquals("请登录", text(home, R.id.tv_mine_username));
 
         // Reselecting a tab reloads it: Mine and Orders now for the logged-in user, Home the trips.
         login(USER_PHONE);
         home.findViewById(R.id.ll_home_mine).performClick();
-        waitFor(() -> name.getText().toString().equals("小悦"));
+        waitFor(() -> text(home, R.id.tv_mine_username).equals("小悦"));
         home.findViewById(R.id.ll_home_order).performClick();
         ListView orders = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 home.findViewById(R.id.ptlv_my_schedule)).getRefreshableView();

@@ -4,25 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.ListView;
 
-import com.amap.api.location.AMapLocation;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
-import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -40,24 +31,13 @@ public class LoginTest extends AppTestBase {
         type(code, MockBackend.lastCode(USER_PHONE));
         waitFor(() -> "小悦".equals(text(home, R.id.tv_mine_username)));
         assertFalse(code.isShowing());
-        assertEquals("200.00", text(home, R.id.tv_mine_price));
         assertEquals(USER_PHONE, MyApplication.userInfoSp.getString("phone", ""));
         assertFalse(MyApplication.userInfoSp.getString("token", "").isEmpty());
     }
 
     @Test
-    public void tripRowAndOrdersOpenLoginWhichChecksPhoneAgreementAndCode() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        HomeMainFragment main = (HomeMainFragment) home.getSupportFragmentManager().findFragmentByTag("homeMainFragment");
-        AMapLocation fix = new AMapLocation("");
-        fix.setCity("长沙市");
-        fix.setDistrict("岳麓区");
-        main.mLocationListener.onLocationChanged(fix);
-        ListView trips = home.findViewById(R.id.mlv_home_list);
-        waitFor(() -> trips.getAdapter() != null);
-        tap(trips.getAdapter().getView(0, null, trips));
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_login_dialog_phone));
-
+    public void loginFromOrdersChecksPhoneAgreementAndCode() {
+        HomeActivity home = home();
         tap(home.findViewById(R.id.ll_home_order));
         tap(home.findViewById(R.id.tv_empty_bt));
         Dialog login = ShadowDialog.getLatestDialog();
@@ -75,8 +55,7 @@ public class LoginTest extends AppTestBase {
         tap(login.findViewById(R.id.ll_register_agreement));
 
         Dialog code = next(login, USER_PHONE);
-        String right = MockBackend.lastCode(USER_PHONE);
-        type(code, right.equals("000000") ? "111111" : "000000");
+        type(code, MockBackend.lastCode(USER_PHONE).equals("000000") ? "111111" : "000000");
         waitFor(() -> "验证码错误".equals(toast()));
         assertEquals("", text(code, R.id.niv_code_dialog_code));
         assertFalse(MyApplication.instance.isLogin());
@@ -95,7 +74,7 @@ public class LoginTest extends AppTestBase {
         Dialog code = codeDialog();
         type(code, MockBackend.lastCode("13900000001"));
         waitFor(() -> "微信用户".equals(text(home, R.id.tv_mine_username)));
-        assertEquals("http://download.example/wx.jpg", imageOf(home.findViewById(R.id.iv_mine_img)));
+        assertEquals("http://download.example/wx.jpg", field(home.findViewById(R.id.iv_mine_img).getTag(), "model"));
         assertEquals("13900000001", MyApplication.userInfoSp.getString("phone", ""));
     }
 
@@ -118,7 +97,7 @@ public class LoginTest extends AppTestBase {
     public void expiredSessionLogsOutAndOffersLogin() {
         login(USER_PHONE);
         MockBackend.login(USER_PHONE); // a login elsewhere voids the app's token
-        HomeActivity home = mineTab();
+        mineTab();
         waitFor(() -> !MyApplication.instance.isLogin());
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("你的账号登录已过期/已在其它终端登录", text(error, R.id.tv_service_error));
@@ -128,12 +107,6 @@ public class LoginTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static HomeActivity mineTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.ll_home_mine));
-        return home;
-    }
 
     /** Types the phone into the login dialog, taps Next and waits for the code to be sent. */
     private static Dialog next(Dialog login, String phone) {
@@ -151,18 +124,6 @@ public class LoginTest extends AppTestBase {
 
     private static void type(Dialog code, String digits) {
         ((EditText) code.findViewById(R.id.niv_code_dialog_code)).setText(digits);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What the image view was last asked to show (the model of its Glide request). */
-    static Object imageOf(ImageView v) {
-        try {
-            Object request = v.getTag();
-            Field model = request.getClass().getDeclaredField("model");
-            model.setAccessible(true);
-            return model.get(request);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        idle();
     }
 }

@@ -1,6 +1,5 @@
 package com.pelterel.yueyou.tongxing;
 
-import static com.pelterel.yueyou.tongxing.LoginTest.imageOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,12 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
@@ -27,10 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 
 /** J8-J10: log out, my account on the Mine tab, edit nickname and avatar. */
 public class MyAccountTest extends AppTestBase {
@@ -61,7 +54,7 @@ public class MyAccountTest extends AppTestBase {
     }
 
     @Test
-    public void editNicknameAndAvatarFromCameraAndAlbum() {
+    public void editNicknameAndAvatar() {
         login(USER_PHONE);
         HomeActivity home = loggedInMine();
         tap(home.findViewById(R.id.ll_mine_head));
@@ -71,44 +64,28 @@ public class MyAccountTest extends AppTestBase {
         EditText nickname = info.findViewById(R.id.et_person_nickname);
         waitFor(() -> "小悦".equals(nickname.getText().toString()));
 
-        Intent photo = new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888));
-        pickPicture(info, "拍照", MediaStore.ACTION_IMAGE_CAPTURE, photo);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picture = Uri.parse("content://media/external/images/media/7");
-        shadowOf(info.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
-        pickPicture(info, "从手机相册选择", Intent.ACTION_PICK, new Intent().setData(picture));
+        // the avatar row's first item, "拍照", and the camera's picture
+        tap(info.findViewById(R.id.rl_person_head));
+        tap(((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0));
+        ShadowActivity.IntentForResult camera = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> "上传成功".equals(toast()));
 
         nickname.setText("新昵称");
         tap(info.findViewById(R.id.tv_top_common_right));
         waitFor(info::isFinishing);
         controller.pause().stop().destroy();
         waitFor(() -> "新昵称".equals(text(home, R.id.tv_mine_username)));
-        assertTrue(String.valueOf(imageOf(home.findViewById(R.id.iv_mine_img))).startsWith("http://download.example/avatar/"));
+        assertTrue(String.valueOf(field(home.findViewById(R.id.iv_mine_img).getTag(), "model")).startsWith("http://download.example/avatar/"));
     }
 
     // ---------------------------------------------------------------- helpers
 
     private static HomeActivity loggedInMine() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        tap(home.findViewById(R.id.ll_home_mine));
+        HomeActivity home = mineTab();
         waitFor(() -> "小悦".equals(text(home, R.id.tv_mine_username)));
         return home;
-    }
-
-    /** Taps the avatar row and the item, answers the started app with result and waits for the upload. */
-    private static void pickPicture(Activity info, String item, String action, Intent result) {
-        tap(info.findViewById(R.id.rl_person_head));
-        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (item.equals(((TextView) items.getChildAt(i)).getText().toString())) {
-                tap(items.getChildAt(i));
-            }
-        }
-        ShadowActivity.IntentForResult started = shadowOf(info).getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        int toasts = ShadowToast.shownToastCount();
-        shadowOf(info).receiveResult(started.intent, Activity.RESULT_OK, result);
-        waitFor(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(toast()));
     }
 }

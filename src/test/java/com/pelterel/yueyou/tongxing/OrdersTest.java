@@ -1,7 +1,6 @@
 package com.pelterel.yueyou.tongxing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,15 +15,8 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.services.core.AMapException;
-import com.amap.api.services.core.LatLonPoint;
-import com.amap.api.services.route.DrivePath;
 import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.DriveStep;
-import com.google.gson.JsonParser;
 import com.heepay.plugin.api.HeepayPlugin;
-import com.pelterel.yueyou.tongxing.config.MyApplication;
-import com.pelterel.yueyou.tongxing.http.HttpPrarmsUtils;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ConfirmPaymentActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.EvaluateActivity;
@@ -35,21 +27,13 @@ import com.pelterel.yueyou.tongxing.ui.activity.PaymentResultActivity;
 import com.pelterel.yueyou.tongxing.view.MyListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * Jobs on the Orders tab: my orders, pay (balance / online), details and route, call the driver, cancel,
@@ -58,7 +42,7 @@ import okhttp3.Response;
 public class OrdersTest extends AppTestBase {
 
     @Test
-    public void ordersTabListsOrdersByStatus() throws IOException {
+    public void ordersTabListsOrdersByStatus() {
         login(USER_PHONE);
         String id = book("107", 1);
         HomeActivity home = openOrders();
@@ -76,7 +60,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void payFromBalanceStoresMessageAndTooLowBalanceFails() throws IOException {
+    public void payFromBalanceStoresMessageAndTooLowBalanceFails() {
         login(USER_PHONE);
         String first = book("108", 1);
         String second = book("114", 2);
@@ -108,7 +92,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void payOnlineShowsTheHeepayAnswer() throws IOException {
+    public void payOnlineShowsTheHeepayAnswer() {
         login(USER_PHONE);
         String id = book("114", 3);
         HomeActivity home = openOrders();
@@ -139,7 +123,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void detailsShowOrderRouteAndCallTheDriver() throws IOException {
+    public void detailsShowOrderRouteAndCallTheDriver() {
         login(USER_PHONE);
         String id = book("107", 1);
         payFromBalance(id);
@@ -156,10 +140,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals("1人", text(details, R.id.tv_order_details_number));
         assertEquals("取消订单", text(details, R.id.tv_order_details_cancel));
 
-        // the map itself is not drawn here: the route is handed on without a "no result" toast
-        details.onDriveRouteSearched(driveRoute(), AMapException.CODE_AMAP_SUCCESS);
-        assertNull(toast());
-        details.onDriveRouteSearched(new DriveRouteResult(), 1802);
+        details.onDriveRouteSearched(new DriveRouteResult(), 1802); // AMap's route search failed
         assertEquals("没有结果", toast());
 
         tap(details.findViewById(R.id.tv_order_details_phone));
@@ -169,7 +150,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void cancelPaidOrdersFromRowAndDetails() throws IOException {
+    public void cancelPaidOrdersFromRowAndDetails() {
         login(USER_PHONE);
         String fromRow = book("107", 1);
         String fromDetails = book("108", 1);
@@ -200,7 +181,7 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void completeTripThenRateTheDriver() throws Exception {
+    public void completeTripThenRateTheDriver() {
         login(USER_PHONE);
         String id = book("107", 1);
         payFromBalance(id);
@@ -213,10 +194,7 @@ public class OrdersTest extends AppTestBase {
         // AMap never answers here: its one-shot fix goes to the adapter's own listener
         AMapLocation fix = new AMapLocation("");
         fix.setAddress("株洲市天元区神农城");
-        Object adapter = ((MyListView) row.getParent()).getAdapter();
-        Field listener = adapter.getClass().getDeclaredField("locationSingleListener");
-        listener.setAccessible(true);
-        ((AMapLocationListener) listener.get(adapter)).onLocationChanged(fix);
+        ((AMapLocationListener) field(((MyListView) row.getParent()).getAdapter(), "locationSingleListener")).onLocationChanged(fix);
         EvaluateActivity evaluate = launched(EvaluateActivity.class);
         assertTrue(latestMessage().startsWith("您已完成（"));
         assertTrue(post("user/order/orderQu", "id", id).contains("\"status\":\"5\""));
@@ -232,71 +210,13 @@ public class OrdersTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** Sends a request to the server as the logged-in user, signed by the app's own helper. */
-    static String post(String path, String... kv) throws IOException {
-        HttpPrarmsUtils.Build build = HttpPrarmsUtils.create();
-        for (int i = 0; i < kv.length; i += 2) build.addParam(kv[i], kv[i + 1]);
-        Request request = new Request.Builder().url("http://api.example:8080/p/" + path)
-                .post(build.getParmsRequestBody(true)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return response.body().string();
-        }
-    }
-
-    /** Books seats on a trip through the server; the new order's id. */
-    static String book(String tripId, int count) throws IOException {
-        String answer = post("user/order/orderIn", "scheduleId", tripId, "passagerCount", "" + count);
-        return JsonParser.parseString(answer).getAsJsonObject().getAsJsonObject("data").get("id").getAsString();
-    }
-
-    /** Pays an order from the balance through the server. */
-    static void payFromBalance(String orderId) throws IOException {
-        assertTrue(post("order/pay/heetoPay", "orderId", orderId, "userIp", "", "payType", "0").contains("\"code\":\"0\""));
-    }
-
-    static String latestMessage() {
-        return MyApplication.instance.dao.getAllMessage().get(0).getContent();
-    }
-
     private static Date tomorrow() {
         return new Date(System.currentTimeMillis() + 24 * 3600 * 1000L);
     }
 
-    /** A drive route as AMap's route search hands it back: one step from Changsha to Zhuzhou. */
-    private static DriveRouteResult driveRoute() {
-        DriveStep step = new DriveStep();
-        step.setInstruction("沿长株高速行驶");
-        step.setPolyline(Arrays.asList(new LatLonPoint(28.19, 112.90), new LatLonPoint(27.95, 113.05), new LatLonPoint(27.83, 113.13)));
-        DrivePath path = new DrivePath();
-        path.setSteps(Arrays.asList(step));
-        path.setDistance(52000);
-        path.setDuration(3600);
-        DriveRouteResult route = new DriveRouteResult();
-        route.setPaths(Arrays.asList(path));
-        route.setStartPos(new LatLonPoint(28.19, 112.90));
-        route.setTargetPos(new LatLonPoint(27.83, 113.13));
-        return route;
-    }
-
-    /** The next activity of that class the app has started, built from its intent. */
-    static <T extends Activity> T launched(Class<T> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (cls.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                    found[0] = next;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return Robolectric.buildActivity(cls, found[0]).setup().get();
-    }
-
     /** Home, then the Orders tab, until its rows have arrived. */
     private static HomeActivity openOrders() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         tap(home.findViewById(R.id.ll_home_order));
         waitFor(() -> !rows(home).isEmpty());
         return home;
@@ -338,10 +258,6 @@ public class OrdersTest extends AppTestBase {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, texts);
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +11,6 @@ import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
@@ -22,16 +20,16 @@ public class PushTest extends AppTestBase {
     @Test
     public void pushesReachTheReceiver() throws Exception {
         login(USER_PHONE);
-        OrdersTest.payFromBalance(OrdersTest.book("107", 1));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        payFromBalance(book("107", 1));
+        HomeActivity home = home();
+        idle();
         assertEquals(0, banners(home.getWindow().getDecorView()));
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
-        assertEquals("您订购的车次已经发车，请做好上车准备", OrdersTest.latestMessage());
+        assertEquals("您订购的车次已经发车，请做好上车准备", latestMessage());
         waitFor(() -> banners(home.getWindow().getDecorView()) > 0);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500); // C8: a second lastOrder would have come in by now
+        idle();
         assertEquals(1, banners(home.getWindow().getDecorView()));
         assertEquals("司机已经接单啦!", text(home, R.id.tv_home_order_prompt));
 
@@ -49,7 +47,7 @@ public class PushTest extends AppTestBase {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent intent = new Intent(action).addCategory(pkg).setPackage(pkg).putExtra(key, value);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** How many latest-order banners have been put on the screen. */

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
@@ -31,21 +30,18 @@ public class ReadMessagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, home.findViewById(R.id.iv_home_top_prompt).getVisibility());
 
         home.findViewById(R.id.rl_home_top_msg).performClick();
-        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("2个消息", ((TextView) messages.findViewById(R.id.tv_message_number)).getText().toString());
+        MessageActivity messages = start(shadowOf(home).getNextStartedActivity());
+        assertEquals("2个消息", text(messages, R.id.tv_message_number));
         controller.pause().stop();
 
         messages.findViewById(R.id.ll_msg_system_message).performClick();
-        SystemMessageActivity system = Robolectric.buildActivity(SystemMessageActivity.class,
-                shadowOf(messages).getNextStartedActivity()).setup().get();
+        SystemMessageActivity system = start(shadowOf(messages).getNextStartedActivity());
         ListView list = system.findViewById(R.id.mlv_system_message);
-        assertEquals("您已成功购买车票。", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_message_content)).getText().toString());
+        assertEquals("您已成功购买车票。", text(list.getChildAt(0), R.id.tv_item_message_content));
         assertEquals(2, list.getChildCount());
 
         messages.findViewById(R.id.ll_msg_selected_activities).performClick();
-        SelectedActivitiesActivity selected = Robolectric.buildActivity(SelectedActivitiesActivity.class,
-                shadowOf(messages).getNextStartedActivity()).setup().get();
+        SelectedActivitiesActivity selected = start(shadowOf(messages).getNextStartedActivity());
         assertTrue(((ListView) selected.findViewById(android.R.id.list)).getCount() > 0);
 
         controller.restart().resume();

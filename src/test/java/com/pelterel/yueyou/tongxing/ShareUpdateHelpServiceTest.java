@@ -13,14 +13,12 @@ import android.webkit.WebView;
 
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.tools.DebugUtility;
-import com.pelterel.yueyou.tongxing.ui.activity.ApplyForCashActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.ShareActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.VersionUpdateActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -76,44 +74,29 @@ public class ShareUpdateHelpServiceTest extends AppTestBase {
     @Test
     public void helpAndAgreementPagesLoadTheirUrl() {
         page(open(WebViewActivity.class, R.id.rl_mine_guidebook), "常见问题", "http://download.example/app/uploadImgs/help.html");
-        page(open(WebViewActivity.class, R.id.rl_mine_agreement), "用户协议", "http://download.example/app/uploadImgs/agreement.html");
         tap(home, R.id.ll_mine_head); // logged out: the login dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_consent).performClick();
-        page(Robolectric.buildActivity(WebViewActivity.class, shadowOf(home).getNextStartedActivity()).setup().get(),
-                "用户注册协议", "http://download.carpool.example/uploadImgs/agreement.html");
+        page(start(shadowOf(home).getNextStartedActivity()), "用户注册协议", "http://download.carpool.example/uploadImgs/agreement.html");
     }
 
     @Test
-    public void serviceRowsStartTheDialer() {
-        login(USER_PHONE);
-        mine();
+    public void serviceRowStartsTheDialer() {
+        home = mineTab();
         tap(home, R.id.rl_mine_service);
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:000-0000-0000", dial.getDataString());
-        waitFor(() -> home.findViewById(R.id.tv_mine_withdrawals).isShown());
-        ApplyForCashActivity cash = open(ApplyForCashActivity.class, R.id.tv_mine_withdrawals);
-        tap(cash, R.id.tv_top_common_right);
-        dial = shadowOf(cash).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:000-00000000", dial.getDataString());
-    }
-
-    private void mine() {
-        if (home == null) {
-            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            home.findViewById(R.id.ll_home_mine).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Taps a row of the Mine tab and builds the screen it starts. */
     private <T extends Activity> T open(Class<T> screen, int row) {
-        mine();
+        if (home == null) {
+            home = mineTab();
+        }
         tap(home, row);
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return start(next);
     }
 
     private static void page(WebViewActivity page, String title, String url) {

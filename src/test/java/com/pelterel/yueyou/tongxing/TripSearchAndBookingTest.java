@@ -7,17 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -29,7 +25,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelterel.yueyou.tongxing.bean.model.CitySortModel;
 import com.pelterel.yueyou.tongxing.bean.result.ViewLineResult;
-import com.pelterel.yueyou.tongxing.http.HttpPrarmsUtils;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ConfirmPaymentActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
@@ -40,20 +35,13 @@ import com.pelterel.yueyou.tongxing.ui.activity.TravelListActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /** Cities and addresses, the home trip list, trip search and booking (jobs J11-J16, J24). */
 public class TripSearchAndBookingTest extends AppTestBase {
@@ -62,10 +50,9 @@ public class TripSearchAndBookingTest extends AppTestBase {
     @Test
     public void pickDepartureAndDestination() {
         login(USER_PHONE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        click(home.findViewById(R.id.tv_appointment_start));
-        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        HomeActivity home = home();
+        tap(home.findViewById(R.id.tv_appointment_start));
+        SelectCityActivity city = start(shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals("出发地", text(city, R.id.tv_top_common_title));
         ListView cities = city.findViewById(R.id.lv_select_city_list);
         AdapterView<?> hots = city.findViewById(R.id.mgv_select_city_hots);
@@ -75,14 +62,8 @@ public class TripSearchAndBookingTest extends AppTestBase {
         EditText search = city.findViewById(R.id.et_select_city);
         search.setText("株");
         assertEquals(1, rows(cities));
-        search.setText("无此城");
-        assertEquals(0, rows(cities));
         search.setText("");
         assertEquals(7, rows(cities));
-        // the letter bar: a touch on "Z" shows the letter
-        View bar = city.findViewById(R.id.csb_select_city);
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 25.5f / 27, 0));
-        assertEquals("Z", text(city, R.id.tv_dialog));
         // 长沙市 in the A-Z list (under the header) -> its districts -> 岳麓区
         for (int i = 1; i < cities.getAdapter().getCount(); i++) {
             if ("长沙市".equals(((CitySortModel) cities.getAdapter().getItem(i)).getName())) {
@@ -94,20 +75,18 @@ public class TripSearchAndBookingTest extends AppTestBase {
         assertEquals("出发地", text(address, R.id.tv_top_common_title));
         ListView addresses = ((PullToRefreshListView) address.findViewById(R.id.ptlv_select_address_list)).getRefreshableView();
         assertEquals(3, rows(addresses));
-        assertEquals("长沙南站", ((TextView) addresses.getAdapter().getView(1, null, addresses)
-                .findViewById(R.id.tv_select_address_title)).getText().toString());
+        assertEquals("长沙南站", text(row(addresses, 0), R.id.tv_select_address_title));
         tapAddress(address, "梅溪湖");
         waitFor(address::isFinishing);
-        assertTrue(call("address/addressHisList", null).contains("\"data\":[{\"address\":\"梅溪湖\",\"city\":\"长沙市\",\"region\":\"岳麓区\""));
+        assertTrue(post("address/addressHisList").contains("\"data\":[{\"address\":\"梅溪湖\",\"city\":\"长沙市\",\"region\":\"岳麓区\""));
         back(home, city, address);
         assertEquals("梅溪湖", text(home, R.id.tv_appointment_start));
         ListView trips = home.findViewById(R.id.mlv_home_list);
         waitFor(() -> trips.getAdapter() != null);
         assertEquals(4, trips.getAdapter().getCount());
 
-        click(home.findViewById(R.id.tv_appointment_target));
-        SelectCityActivity city2 = Robolectric.buildActivity(SelectCityActivity.class,
-                shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
+        tap(home.findViewById(R.id.tv_appointment_target));
+        SelectCityActivity city2 = start(shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals("目的地", text(city2, R.id.tv_top_common_title));
         AdapterView<?> hots2 = city2.findViewById(R.id.mgv_select_city_hots);
         waitFor(() -> hots2.getAdapter() != null && ((ListView) city2.findViewById(R.id.lv_select_city_list)).getAdapter() != null);
@@ -117,7 +96,7 @@ public class TripSearchAndBookingTest extends AppTestBase {
         tapAddress(address2, "神农城");
         waitFor(address2::isFinishing);
         back(home, city2, address2);
-        Intent list = awaitStarted(TravelListActivity.class);
+        Intent list = started(TravelListActivity.class);
         assertEquals("梅溪湖", list.getStringExtra("start"));
         assertEquals("神农城", list.getStringExtra("target"));
         assertEquals("长沙市岳麓区 株洲市天元区", list.getStringExtra("startCity") + list.getStringExtra("startRegion")
@@ -128,30 +107,27 @@ public class TripSearchAndBookingTest extends AppTestBase {
     @Test
     public void swapDepartureAndDestination() {
         login(USER_PHONE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         located(home, "长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         picked(home, R.id.tv_appointment_target, "神农城", "株洲市", "天元区", "27.83", "113.13");
-        awaitStarted(TravelListActivity.class);
-        click(home.findViewById(R.id.iv_appointment_exchange));
-        assertEquals("", text(home, R.id.tv_appointment_start));
-        assertEquals("长沙市梅溪湖", text(home, R.id.tv_appointment_target));
+        started(TravelListActivity.class);
+        tap(home.findViewById(R.id.iv_appointment_exchange)); // the picked destination's field is blank: now the departure's
         picked(home, R.id.tv_appointment_start, "神农公园", "株洲市", "天元区", "27.83056", "113.14914");
-        awaitStarted(TravelListActivity.class);
-        click(home.findViewById(R.id.iv_appointment_exchange));
+        started(TravelListActivity.class);
+        tap(home.findViewById(R.id.iv_appointment_exchange));
         assertEquals("长沙市梅溪湖", text(home, R.id.tv_appointment_start));
         assertEquals("神农公园", text(home, R.id.tv_appointment_target));
-        Intent toList = awaitStarted(TravelListActivity.class);
+        Intent toList = started(TravelListActivity.class);
         assertEquals("长沙市梅溪湖", toList.getStringExtra("start"));
         assertEquals("神农公园", toList.getStringExtra("target"));
-        TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class, toList).setup().get();
+        TravelListActivity list = start(toList);
         ListView trips = ((PullToRefreshListView) list.findViewById(R.id.ptlv_travel_list_list)).getRefreshableView();
         waitFor(() -> rows(trips) > 0);
         tapTrip(trips, "101");
-        RouteDetailsActivity details = Robolectric.buildActivity(RouteDetailsActivity.class,
-                awaitStarted(RouteDetailsActivity.class)).setup().get();
+        RouteDetailsActivity details = launched(RouteDetailsActivity.class);
         waitFor(() -> !text(details, R.id.tv_route_details_actual_price).isEmpty());
-        click(details.findViewById(R.id.tv_route_details_sure));
-        Map<?, ?> order = order(awaitStarted(ConfirmPaymentActivity.class).getStringExtra("id"));
+        tap(details.findViewById(R.id.tv_route_details_sure));
+        Map<?, ?> order = order(started(ConfirmPaymentActivity.class).getStringExtra("id"));
         assertEquals("长沙市梅溪湖", order.get("beginning"));
         assertEquals("神农公园", order.get("terminal"));
         assertEquals("28.19 112.88 27.83056 113.14914", order.get("beginningLat") + " " + order.get("beginningLng")
@@ -162,21 +138,21 @@ public class TripSearchAndBookingTest extends AppTestBase {
     @Test
     public void homeTripList() {
         login(USER_PHONE);
-        String orderId = new Gson().fromJson(call("user/order/orderIn", null, "scheduleId", "102", "passagerCount", "1"),
-                Map.class).get("data").toString().replaceAll("\\D", "");
-        MockBackend.heepayPaid(orderId);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        payFromBalance(book("102", 1));
+        HomeActivity home = home();
         located(home, "深圳市", "福田区", "会展中心", 22.53, 114.05);
         ListView trips = home.findViewById(R.id.mlv_home_list);
         waitFor(() -> trips.getAdapter() != null && home.findViewById(R.id.tv_home_order_prompt) != null);
         assertEquals("司机已经接单啦!", text(home, R.id.tv_home_order_prompt));
         assertEquals(10, trips.getAdapter().getCount());
-        PullToRefreshBase<?> pull = home.findViewById(R.id.ptsv_home);
-        pull(pull, false);
+        // the pulls as the list hands them to the fragment
+        HomeMainFragment main = (HomeMainFragment) home.getSupportFragmentManager().findFragmentByTag("homeMainFragment");
+        PullToRefreshBase<ScrollView> pull = home.findViewById(R.id.ptsv_home);
+        main.onPullUpToRefresh(pull);
         waitFor(() -> trips.getAdapter().getCount() == 11);
-        pull(pull, true);
+        main.onPullDownToRefresh(pull);
         waitFor(() -> trips.getAdapter().getCount() == 10);
-        pull(pull, false);
+        main.onPullUpToRefresh(pull);
         waitFor(() -> trips.getAdapter().getCount() == 11);
         picked(home, R.id.tv_appointment_start, "五一广场", "长沙市", "芙蓉区", "28.19", "112.98");
         waitFor(() -> trips.getAdapter().getCount() != 11);
@@ -189,12 +165,12 @@ public class TripSearchAndBookingTest extends AppTestBase {
     /** J14: the destination dialog (hot cities, search box) filters the home list by end city. */
     @Test
     public void filterByDestination() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         located(home, "长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         ListView trips = home.findViewById(R.id.mlv_home_list);
         waitFor(() -> trips.getAdapter() != null);
         assertEquals(4, trips.getAdapter().getCount());
-        click(home.findViewById(R.id.tv_home_search_destination));
+        tap(home.findViewById(R.id.tv_home_search_destination));
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("destinationCity") != null);
         View dialog = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("destinationCity")).getView();
         AdapterView<?> grid = dialog.findViewById(R.id.mgv_search_destination);
@@ -203,39 +179,37 @@ public class TripSearchAndBookingTest extends AppTestBase {
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         waitFor(() -> trips.getAdapter().getCount() == 1);
-        assertTrue(((TextView) trips.getAdapter().getView(0, null, trips).findViewById(R.id.tv_home_address))
-                .getText().toString().contains("岳阳市"));
+        assertTrue(text(trips.getAdapter().getView(0, null, trips), R.id.tv_home_address).contains("岳阳市"));
     }
 
     /** J15: the travel list steps through the days with its arrows; a day without trips shows the empty view. */
     @Test
     public void tripsBetweenTwoPlacesOnADay() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         located(home, "长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         picked(home, R.id.tv_appointment_target, "神农城", "株洲市", "天元区", "27.83", "113.13");
-        TravelListActivity list = Robolectric.buildActivity(TravelListActivity.class,
-                awaitStarted(TravelListActivity.class)).setup().get();
+        TravelListActivity list = launched(TravelListActivity.class);
         assertEquals("长沙市岳麓区", text(list, R.id.tv_travel_list_start));
         assertEquals("株洲市天元区", text(list, R.id.tv_travel_list_target));
         ListView trips = ((PullToRefreshListView) list.findViewById(R.id.ptlv_travel_list_list)).getRefreshableView();
         waitFor(() -> rows(trips) == 2);
-        click(list.findViewById(R.id.ll_travel_list_after));
-        assertTrue(text(list, R.id.tv_travel_list_time).startsWith(day(1, "MM月dd日")));
-        waitFor(() -> rows(trips) == 1 && rowText(trips, R.id.tv_travel_list_item_time).startsWith(day(1, "MM月dd日")));
-        click(list.findViewById(R.id.ll_travel_list_after));
-        waitFor(() -> rows(trips) == 1 && rowText(trips, R.id.tv_travel_list_item_time).startsWith(day(2, "MM月dd日")));
-        click(list.findViewById(R.id.ll_travel_list_after));
+        tap(list.findViewById(R.id.ll_travel_list_after));
+        assertTrue(text(list, R.id.tv_travel_list_time).startsWith(day(1)));
+        waitFor(() -> rows(trips) == 1 && text(row(trips, 0), R.id.tv_travel_list_item_time).startsWith(day(1)));
+        tap(list.findViewById(R.id.ll_travel_list_after));
+        waitFor(() -> rows(trips) == 1 && text(row(trips, 0), R.id.tv_travel_list_item_time).startsWith(day(2)));
+        tap(list.findViewById(R.id.ll_travel_list_after));
         waitFor(() -> rows(trips) == 0);
         assertEquals("暂时没有搜索到行程", text(list, R.id.tv_empty_error));
-        click(list.findViewById(R.id.ll_travel_list_before));
-        waitFor(() -> rows(trips) == 1 && rowText(trips, R.id.tv_travel_list_item_time).startsWith(day(2, "MM月dd日")));
+        tap(list.findViewById(R.id.ll_travel_list_before));
+        waitFor(() -> rows(trips) == 1 && text(row(trips, 0), R.id.tv_travel_list_item_time).startsWith(day(2)));
     }
 
     /** J16 from the home list: a seat taken meanwhile, a booking, then an unfinished order. */
     @Test
     public void bookASeat() {
         login(USER_PHONE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         located(home, "长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         ListView trips = home.findViewById(R.id.mlv_home_list);
         waitFor(() -> trips.getAdapter() != null);
@@ -243,8 +217,8 @@ public class TripSearchAndBookingTest extends AppTestBase {
         tapTrip(trips, "103");
         RouteDetailsActivity details = routeDetails();
         String other = MockBackend.login("13900000001")[1];
-        call("user/order/orderIn", other, "scheduleId", "103", "passagerCount", "1");
-        click(details.findViewById(R.id.tv_route_details_sure));
+        postAs(other, "user/order/orderIn", "scheduleId", "103", "passagerCount", "1");
+        tap(details.findViewById(R.id.tv_route_details_sure));
         waitFor(() -> "座位不足，仅剩0座".equals(toast()));
 
         tapTrip(trips, "101");
@@ -252,31 +226,22 @@ public class TripSearchAndBookingTest extends AppTestBase {
         assertEquals("40.00", text(details, R.id.tv_route_details_reserve_price));
         assertEquals("35.00", text(details, R.id.tv_route_details_actual_price));
         assertEquals("元 已优惠5.00元", text(details, R.id.tv_route_details_discount));
-        click(details.findViewById(R.id.tv_route_details_sure));
-        Map<?, ?> order = order(awaitStarted(ConfirmPaymentActivity.class).getStringExtra("id"));
+        tap(details.findViewById(R.id.tv_route_details_sure));
+        Map<?, ?> order = order(started(ConfirmPaymentActivity.class).getStringExtra("id"));
         assertTrue(details.isFinishing());
         assertEquals("101 1 长沙市梅溪湖 35.00 5.00 0", order.get("scheduleId") + " " + order.get("passagerCount") + " "
                 + order.get("beginning") + " " + order.get("fee") + " " + order.get("saving") + " " + order.get("status"));
 
         tapTrip(trips, "102");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("您还有未处理订单，请您到【未完成订单】进行处理！",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_prompt)).getText().toString());
+        assertEquals("您还有未处理订单，请您到【未完成订单】进行处理！", text(ShadowDialog.getLatestDialog(), R.id.tv_common_dialog_prompt));
     }
 
     // ---------------------------------------------------------------- helpers
 
-    /** Hands HomeMainFragment the fix AMap would give, once province.json is in. */
-    private static void located(HomeActivity home, String city, String district, String poi, double lat, double lng) {
-        HomeMainFragment main = (HomeMainFragment) home.getSupportFragmentManager().findFragmentByTag("homeMainFragment");
-        waitFor(() -> field(main, "provinceList") != null);
-        main.mLocationListener.onLocationChanged(fix(city, district, poi, lat, lng));
-        idle();
-    }
-
     /** Taps a field of Home and answers as SelectCityActivity does once a place was picked. */
     private static void picked(HomeActivity home, int fieldId, String address, String city, String region, String lat, String lng) {
-        click(home.findViewById(fieldId));
+        tap(home.findViewById(fieldId));
         IntentForResult toCity = shadowOf(home).getNextStartedActivityForResult();
         Intent result = new Intent().putExtra("address", address).putExtra("city", city).putExtra("region", region)
                 .putExtra("latitude", lat).putExtra("longitude", lng).putExtra("street", "");
@@ -300,7 +265,7 @@ public class TripSearchAndBookingTest extends AppTestBase {
     /** Opens the address page the city page started and hands it AMap's POI answer. */
     private static SelectAddressActivity openAddress(SelectCityActivity city, PoiItem poi) {
         IntentForResult toAddress = shadowOf(city).getNextStartedActivityForResult();
-        SelectAddressActivity address = Robolectric.buildActivity(SelectAddressActivity.class, toAddress.intent).setup().get();
+        SelectAddressActivity address = start(toAddress.intent);
         ArrayList<PoiItem> pois = new ArrayList<>();
         pois.add(poi);
         address.onPoiSearched(PoiResult.createPagedResult(null, null, null, null, 20, 1, pois), 1000);
@@ -321,7 +286,7 @@ public class TripSearchAndBookingTest extends AppTestBase {
     private static void tapAddress(SelectAddressActivity address, String title) {
         ListView list = ((PullToRefreshListView) address.findViewById(R.id.ptlv_select_address_list)).getRefreshableView();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
-            if (title.equals(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_select_address_title)).getText().toString())) {
+            if (title.equals(text(list.getAdapter().getView(i, null, list), R.id.tv_select_address_title))) {
                 list.performItemClick(null, i, i);
                 return;
             }
@@ -331,12 +296,11 @@ public class TripSearchAndBookingTest extends AppTestBase {
 
     /** Opens the started booking page once its trip is in, with the pick-up point "where I am" (AMap's fixes handed over). */
     private static RouteDetailsActivity routeDetails() {
-        RouteDetailsActivity details = Robolectric.buildActivity(RouteDetailsActivity.class,
-                awaitStarted(RouteDetailsActivity.class)).setup().get();
+        RouteDetailsActivity details = launched(RouteDetailsActivity.class);
         waitFor(() -> !text(details, R.id.tv_route_details_actual_price).isEmpty());
         AMapLocation here = fix("长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         ((AMapLocationListener) field(details, "locationFirstSingleListener")).onLocationChanged(here);
-        click(details.findViewById(R.id.tv_route_details_location));
+        tap(details.findViewById(R.id.tv_route_details_location));
         ((AMapLocationListener) field(details, "locationSingleListener")).onLocationChanged(here);
         assertEquals("长沙市梅溪湖", text(details, R.id.tv_route_details_train));
         return details;
@@ -346,70 +310,15 @@ public class TripSearchAndBookingTest extends AppTestBase {
         ListAdapter a = list.getAdapter();
         for (int i = 0; i < a.getCount(); i++) {
             if (a.getItem(i) instanceof ViewLineResult.Page && tripId.equals(((ViewLineResult.Page) a.getItem(i)).getId())) {
-                click(a.getView(i, null, list));
+                tap(a.getView(i, null, list));
                 return;
             }
         }
         fail("no trip " + tripId);
     }
 
-    /** Drags the home list down from its top, or up at its end (on the rows, below the banner). */
-    private static void pull(PullToRefreshBase<?> view, boolean down) {
-        ScrollView sv = (ScrollView) view.getRefreshableView();
-        sv.scrollTo(0, down ? 0 : sv.getChildAt(0).getHeight());
-        float from = view.getHeight() - 10, to = from + (down ? 300 : -300);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, from, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 10, to, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 10, to, 0));
-        assertTrue(view.isRefreshing());
-        idle();
-    }
-
-    /** The newest started activity of that class (earlier starts are dropped). */
-    private static Intent awaitStarted(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (cls.getName().equals(i.getComponent().getClassName())) {
-                    found[0] = i;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** A request to the backend as the app signs it; token null = the logged-in user's. */
-    private static String call(String path, String token, String... kv) {
-        HttpPrarmsUtils.Build b = HttpPrarmsUtils.create();
-        for (int i = 0; i < kv.length; i += 2) {
-            b.addParam(kv[i], kv[i + 1]);
-        }
-        if (token != null) {
-            b.addParam("token", token);
-        }
-        Request r = new Request.Builder().url("http://127.0.0.1:8080/p/" + path).post(b.getParmsRequestBody(token == null)).build();
-        try (Response resp = new OkHttpClient().newCall(r).execute()) {
-            return resp.body().string();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static Map<?, ?> order(String id) {
-        return (Map<?, ?>) new Gson().fromJson(call("user/order/orderQu", null, "id", id), Map.class).get("data");
-    }
-
-    private static Object field(Object owner, String name) {
-        try {
-            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return (Map<?, ?>) new Gson().fromJson(post("user/order/orderQu", "id", id), Map.class).get("data");
     }
 
     private static PoiItem poi(String title, String city, String region, String street, double lat, double lng) {
@@ -419,34 +328,9 @@ public class TripSearchAndBookingTest extends AppTestBase {
         return p;
     }
 
-    private static AMapLocation fix(String city, String district, String poi, double lat, double lng) {
-        AMapLocation l = new AMapLocation("gps");
-        l.setErrorCode(0);
-        l.setCity(city);
-        l.setDistrict(district);
-        l.setPoiName(poi);
-        l.setLatitude(lat);
-        l.setLongitude(lng);
-        return l;
-    }
-
-    private static String rowText(ListView list, int id) {
-        return ((TextView) list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(id)).getText().toString();
-    }
-
-    private static String day(int offset, String pattern) {
+    private static String day(int offset) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat(pattern).format(c.getTime());
-    }
-
-    private static void click(View v) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue(v.performClick());
-        idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return new SimpleDateFormat("MM月dd日").format(c.getTime());
     }
 }

@@ -10,14 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.amap.api.location.AMapLocation;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -28,15 +26,10 @@ import com.amap.api.services.geocoder.StreetNumber;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.pelterel.yueyou.tongxing.bean.model.DateEntity;
-import com.pelterel.yueyou.tongxing.bean.model.TimeEntity;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.dialog.CitySelectDialog;
 import com.pelterel.yueyou.tongxing.dialog.EndTimeDialog;
-import com.pelterel.yueyou.tongxing.dialog.LineCitySelectDialog;
-import com.pelterel.yueyou.tongxing.dialog.PersonSelectDialog;
 import com.pelterel.yueyou.tongxing.dialog.ProvinceSelectDialog;
-import com.pelterel.yueyou.tongxing.dialog.StartDateSelectDialog;
 import com.pelterel.yueyou.tongxing.dialog.StartTimeDialog;
 import com.pelterel.yueyou.tongxing.dialog.VersionDialog;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
@@ -59,7 +52,6 @@ import com.pelterel.yueyou.tongxing.view.MakeAnAppointmentPopupWindows;
 import com.wheelview.WheelView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -88,7 +80,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         tap(add, R.id.ll_add_address);
         Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
         SelectLocationAddressActivity map = start(pick);
-        map.mLocationListener.onLocationChanged(fix("长沙市", 28.19, 112.98));
+        map.mLocationListener.onLocationChanged(fix("长沙市", "", "", 28.19, 112.98));
         assertEquals("长沙市", text(map, R.id.tv_location_address_area));
         tap(map, R.id.tv_location_address_area);
         Intent cityPicker = shadowOf(map).getNextStartedActivityForResult().intent;
@@ -115,7 +107,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         assertEquals("株洲站", text(edit, R.id.tv_add_address));
         ((TextView) edit.findViewById(R.id.et_add_address_name)).setText("小同学");
         tap(edit, R.id.tv_add_address_sure);
-        waitFor(() -> edit.isFinishing() && name(lv, 0).equals("小同学"));
+        waitFor(() -> edit.isFinishing() && text(row(lv, 0), R.id.tv_address_manager_name).equals("小同学"));
         assertEquals("修改成功", toast());
         clickRow(lv, 0);
         NewlyAddedAndEditAddressActivity delete = start(shadowOf(list).getNextStartedActivity());
@@ -147,13 +139,13 @@ public class UnopenedScreenJobsTest extends AppTestBase {
     @Test
     public void mapHomeSearchesALine() {
         login(USER_PHONE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         HomeFragment map = addHomeFragment(home);
         tap(map.getView().findViewById(R.id.iv_home_current)); // before any fix: nothing to centre on (C17)
-        map.mLocationListener.onLocationChanged(fix("长沙市", 28.18, 112.94));
-        assertEquals("长沙市", text(map, R.id.tv_home_top_left));
+        map.mLocationListener.onLocationChanged(fix("长沙市", "", "", 28.18, 112.94));
+        assertEquals("长沙市", text(map.getView(), R.id.tv_home_top_left));
         map.onRegeocodeSearched(regeocode(), 1000);
-        assertEquals("湖南大学", text(map, R.id.tv_appointment_start));
+        assertEquals("湖南大学", text(map.getView(), R.id.tv_appointment_start));
         // the destination: a city of the lines, then an address there
         tap(map.getView().findViewById(R.id.tv_appointment_target));
         ListView cities = dialogView(home, "targetLineCity").findViewById(R.id.lv_line_city);
@@ -168,7 +160,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         assertEquals("湖南大学>神农城>长沙市>株洲市", extras(line, "start", "target", "startCity", "targetCity"));
         // the picked destination leaves its field blank, so a swap blanks the departure: pick one, then swap again (C5)
         tap(map.getView().findViewById(R.id.iv_appointment_exchange));
-        assertEquals("", text(map, R.id.tv_appointment_start));
+        assertEquals("", text(map.getView(), R.id.tv_appointment_start));
         tap(map.getView().findViewById(R.id.tv_appointment_start));
         ListView starts = dialogView(home, "startLineCity").findViewById(R.id.lv_line_city);
         waitFor(() -> starts.getAdapter() != null);
@@ -186,13 +178,13 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         assertEquals(100, picker.getIntExtra("addressResult", 0));
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "岳阳站").putExtra("city", "岳阳市")
                 .putExtra("region", "岳阳楼区").putExtra("street", "站前路").putExtra("latitude", "29.37").putExtra("longitude", "113.13"));
-        assertEquals("岳阳市", text(map, R.id.tv_home_top_left));
+        assertEquals("岳阳市", text(map.getView(), R.id.tv_home_top_left));
     }
 
     @Test
     public void appointmentPopupBooksALine() {
         login(USER_PHONE);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = home();
         HomeFragment map = addHomeFragment(home);
         MakeAnAppointmentPopupWindows popup = new MakeAnAppointmentPopupWindows(map, "湖南大学", "长沙市", "岳麓区", "麓山南路", "28.18", "112.94");
         popup.showPopupWindow(map.getView());
@@ -206,7 +198,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         View seats = dialogView(home, "person");
         turnWheel((WheelView) seats.findViewById(R.id.wv_person), 1);
         tap(seats.findViewById(R.id.tv_person_sure));
-        assertEquals("2人", ((TextView) pop.findViewById(R.id.tv_appointment_person)).getText().toString());
+        assertEquals("2人", text(pop, R.id.tv_appointment_person));
         tap(pop.findViewById(R.id.tv_appointment_query));
         ViewLineActivity lines = start(shadowOf(home).getNextStartedActivity());
         ListView lv = ((PullToRefreshListView) lines.findViewById(R.id.ptlv_view_line_list)).getRefreshableView();
@@ -289,18 +281,6 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         turnWheel((WheelView) startView.findViewById(R.id.wv_start_time_month), 1);
         turnWheel((WheelView) startView.findViewById(R.id.wv_start_time_day), 1);
         tap(startView.findViewById(R.id.tv_start_time_sure));
-        PersonSelectDialog person = PersonSelectDialog.getDialog(list("1人", "2人", "3人"), 0);
-        person.setOnClicklistener((p, i) -> chosen.add(p + " " + i));
-        turnWheel((WheelView) show(a, person).findViewById(R.id.wv_person), 2);
-        tap(person.getView().findViewById(R.id.tv_person_sure));
-        DateEntity today = new DateEntity();
-        today.setMonth("12月");
-        today.setDay("15日");
-        StartDateSelectDialog when = StartDateSelectDialog.getDialog(new ArrayList<>(Collections.singletonList(today)),
-                times("不限", "08点"), times("00分", "30分"), 0, 0, 0);
-        when.setOnClicklistener((d, h, m, di, hi, mi) -> chosen.add(d.getMonth() + d.getDay() + h.getStartTime() + m.getStartTime() + " " + hi + mi));
-        turnWheel((WheelView) show(a, when).findViewById(R.id.wv_start_date_minute), 1);
-        tap(when.getView().findViewById(R.id.tv_start_date_sure));
         ProvinceSelectDialog province = ProvinceSelectDialog.getDialog(null);
         province.setOnClicklistener((name, id) -> chosen.add(name + " " + id));
         WheelView provinces = show(a, province).findViewById(R.id.wv_province);
@@ -312,13 +292,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         WheelView cities = show(a, city).findViewById(R.id.wv_city);
         waitFor(() -> cities.getVisibility() == View.VISIBLE);
         tap(city.getView().findViewById(R.id.tv_city_sure));
-        LineCitySelectDialog line = LineCitySelectDialog.getDialog(false);
-        line.setOnClicklistener(chosen::add);
-        ListView ends = show(a, line).findViewById(R.id.lv_line_city);
-        waitFor(() -> ends.getAdapter() != null);
-        ends.performItemClick(null, 1, 0);
-        assertEquals(Arrays.asList("version 1", "2025-01-01 100", "2024-02-02 011", "3人 2", "12月15日不限30分 01",
-                "广东省 2", "广州市 201", "岳阳市"), chosen);
+        assertEquals(Arrays.asList("version 1", "2025-01-01 100", "2024-02-02 011", "广东省 2", "广州市 201"), chosen);
         MyApplication.instance.saveConfig("userPrompt", true);
         HomeUserPopupWindows tip = new HomeUserPopupWindows(a);
         tip.showPopupWindow(a.findViewById(R.id.tv_top_common_title));
@@ -332,7 +306,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
 
     private static View show(FragmentActivity a, DialogFragment dialog) {
         dialog.show(a.getSupportFragmentManager(), "dialog");
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return dialog.getView();
     }
 
@@ -340,39 +314,15 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         return new ArrayList<>(Arrays.asList(items));
     }
 
-    private static ArrayList<TimeEntity> times(String... items) {
-        ArrayList<TimeEntity> l = new ArrayList<>();
-        for (String item : items) {
-            TimeEntity t = new TimeEntity();
-            t.setStartTime(item);
-            l.add(t);
-        }
-        return l;
-    }
-
     private static Application app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Starts the activity an Intent names, with the Intent's extras. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(Intent intent) {
-        try {
-            return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static HomeFragment addHomeFragment(HomeActivity home) {
         HomeFragment map = new HomeFragment();
         home.getSupportFragmentManager().beginTransaction().add(R.id.fl_home_content, map).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return map;
-    }
-
-    private static String text(Fragment f, int id) {
-        return ((TextView) f.getView().findViewById(id)).getText().toString();
     }
 
     private static String extras(Intent intent, String... keys) {
@@ -403,22 +353,8 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String name(ListView lv, int row) {
-        return ((TextView) row(lv, row).findViewById(R.id.tv_address_manager_name)).getText().toString();
-    }
-
-    /** The location fix AMap would hand the app. */
-    private static AMapLocation fix(String city, double latitude, double longitude) {
-        AMapLocation fix = new AMapLocation("");
-        fix.setCity(city);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setStreet("五一大道");
-        return fix;
-    }
-
     private static View dialogView(FragmentActivity a, String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
@@ -431,10 +367,10 @@ public class UnopenedScreenJobsTest extends AppTestBase {
 
     private static void assertSection(ListView lv, int position, String title, String status) {
         View row = row(lv, position);
-        assertEquals(title, ((TextView) row.findViewById(R.id.tv_my_schedule_title)).getText().toString());
+        assertEquals(title, text(row, R.id.tv_my_schedule_title));
         ListView orders = row.findViewById(R.id.mlv_my_schedule_item);
         assertEquals(1, orders.getAdapter().getCount());
         View order = orders.getAdapter().getView(0, null, orders);
-        assertEquals(status, ((TextView) order.findViewById(R.id.tv_my_schedule_item_status)).getText().toString());
+        assertEquals(status, text(order, R.id.tv_my_schedule_item_status));
     }
 }

@@ -5,12 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ApplyForCashActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.CashCommitResultActivity;
@@ -37,7 +35,7 @@ public class WithdrawCashTest extends AppTestBase {
         // the bank from the bank list
         cash.findViewById(R.id.ll_cash_account_type).performClick();
         Intent toBanks = shadowOf(cash).getNextStartedActivityForResult().intent;
-        ChooseAccountBankActivity banks = Robolectric.buildActivity(ChooseAccountBankActivity.class, toBanks).setup().get();
+        ChooseAccountBankActivity banks = start(toBanks);
         ListView bankList = banks.findViewById(android.R.id.list);
         waitFor(() -> bankList.getChildCount() > 2);
         bankList.performItemClick(bankList.getChildAt(2), 2, 0);
@@ -56,8 +54,7 @@ public class WithdrawCashTest extends AppTestBase {
         commit(cash, "120.5");
         waitFor(cash::isFinishing);
         assertEquals("79.50", MockBackend.balance(USER_PHONE));
-        assertEquals("您的提现申请提交成功，提现金额120.50元。提现在2个工作日到账，请您耐心等待。",
-                MyApplication.instance.dao.getAllMessage().get(0).getContent());
+        assertEquals("您的提现申请提交成功，提现金额120.50元。提现在2个工作日到账，请您耐心等待。", latestMessage());
         Intent result = shadowOf(cash).getNextStartedActivity();
         assertEquals(CashCommitResultActivity.class.getName(), result.getComponent().getClassName());
         // closing the result screen updates Mine's balance
@@ -95,9 +92,9 @@ public class WithdrawCashTest extends AppTestBase {
         ListView list = details.findViewById(android.R.id.list);
         assertEquals("总提现数: 3", text(details, R.id.tv_presentation_details_number));
         assertEquals("总提现金额: 130.00元", text(details, R.id.tv_presentation_details_money));
-        assertEquals("提现失败", rowText(row(list, 0), R.id.tv_presentation_item_status));
-        assertEquals("银行卡信息有误", rowText(row(list, 0), R.id.tv_presentation_item_remark));
-        assertEquals("提现成功", rowText(row(list, 1), R.id.tv_presentation_item_status));
+        assertEquals("提现失败", text(row(list, 0), R.id.tv_presentation_item_status));
+        assertEquals("银行卡信息有误", text(row(list, 0), R.id.tv_presentation_item_remark));
+        assertEquals("提现成功", text(row(list, 1), R.id.tv_presentation_item_status));
         // the query popup: from three days ago to today
         tap(details, R.id.ll_presentation_details_query);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -105,19 +102,18 @@ public class WithdrawCashTest extends AppTestBase {
         assertEquals("请选择开始时间", toast());
         pop.findViewById(R.id.tv_presentation_pop_start).performClick();
         LocalDate start = LocalDate.now().minusDays(3);
-        wheel(details, com.example.library.R.id.year).setCurrentItem(start.getYear() - LocalDate.now().getYear() + 2);
-        wheel(details, com.example.library.R.id.month).setCurrentItem(start.getMonthValue() - 1);
-        wheel(details, com.example.library.R.id.day).setCurrentItem(start.getDayOfMonth() - 1);
+        ((WheelView) details.findViewById(com.example.library.R.id.year)).setCurrentItem(start.getYear() - LocalDate.now().getYear() + 2);
+        ((WheelView) details.findViewById(com.example.library.R.id.month)).setCurrentItem(start.getMonthValue() - 1);
+        ((WheelView) details.findViewById(com.example.library.R.id.day)).setCurrentItem(start.getDayOfMonth() - 1);
         details.findViewById(R.id.tv_start_time_sure).performClick();
         pop.findViewById(R.id.tv_presentation_pop_end).performClick();
         details.findViewById(R.id.tv_end_time_sure).performClick();
         pop.findViewById(R.id.tv_presentation_pop_query).performClick();
-        PresentationDetailsQueryActivity query = Robolectric.buildActivity(PresentationDetailsQueryActivity.class,
-                shadowOf(details).getNextStartedActivity()).setup().get();
+        PresentationDetailsQueryActivity query = start(shadowOf(details).getNextStartedActivity());
         ListView rows = query.findViewById(android.R.id.list);
         waitFor(() -> rows(rows) > 0);
         assertEquals("总提现数: 1", text(query, R.id.tv_presentation_query_number));
-        assertEquals("提现失败", rowText(row(rows, 0), R.id.tv_presentation_item_status));
+        assertEquals("提现失败", text(row(rows, 0), R.id.tv_presentation_item_status));
     }
 
     /** C18: the row that reuses the view of a failed row scrolled away shows no remark. */
@@ -125,7 +121,7 @@ public class WithdrawCashTest extends AppTestBase {
     public void reusedRowHidesRemarkOfFailedRow() {
         ListView list = openRecords().findViewById(android.R.id.list);
         list.scrollListBy(list.getChildAt(1).getBottom() + 10); // the header and the failed row leave
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View last = list.getChildAt(list.getChildCount() - 1);
         assertEquals(3, list.getPositionForView(last));
         assertEquals(View.GONE, last.findViewById(R.id.tv_presentation_item_remark).getVisibility());
@@ -134,8 +130,7 @@ public class WithdrawCashTest extends AppTestBase {
     /** Home's Mine tab → withdraw, with the balance and the last card loaded. */
     private ApplyForCashActivity openApplyForCash() {
         login(USER_PHONE);
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_home_mine).performClick();
+        home = mineTab();
         waitFor(() -> home.findViewById(R.id.tv_mine_withdrawals).isShown());
         home.findViewById(R.id.tv_mine_withdrawals).performClick();
         return loaded(shadowOf(home).getNextStartedActivity());
@@ -150,8 +145,7 @@ public class WithdrawCashTest extends AppTestBase {
     private PresentationDetailsActivity openRecords() {
         ApplyForCashActivity cash = openApplyForCash();
         cash.findViewById(R.id.tv_cash_detail).performClick();
-        PresentationDetailsActivity details = Robolectric.buildActivity(PresentationDetailsActivity.class,
-                shadowOf(cash).getNextStartedActivity()).setup().get();
+        PresentationDetailsActivity details = start(shadowOf(cash).getNextStartedActivity());
         ListView list = details.findViewById(android.R.id.list);
         waitFor(() -> list.getChildCount() > 1);
         return details;
@@ -160,13 +154,5 @@ public class WithdrawCashTest extends AppTestBase {
     private static void commit(ApplyForCashActivity cash, String money) {
         ((TextView) cash.findViewById(R.id.et_cash_money)).setText(money);
         tap(cash, R.id.tv_cash_commit);
-    }
-
-    private static WheelView wheel(Activity a, int id) {
-        return (WheelView) a.findViewById(id);
-    }
-
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }
