@@ -127,9 +127,6 @@ public class MockBackend {
         admin("version", "newVersion", "" + newVersion, "forceUpdate", forceUpdate);
     }
 
-    /** Heepay's notification that the online part of an order was paid (the plugin answers only the app). */
-    public static void heepayPaid(String orderId) { admin("paid", "orderId", orderId); }
-
     /** Lets a trip depart now (orders on it become completable, lastOrder answers state 3). */
     public static void depart(String tripId) { admin("depart", "id", tripId); }
 
@@ -262,7 +259,7 @@ public class MockBackend {
                 handler.handle(ex);
             } catch (Throwable e) {
                 e.printStackTrace();
-                send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8), null);
+                send(ex, 500, "text/plain", String.valueOf(e).getBytes(UTF_8));
             }
         });
         // started from a daemon thread so that its dispatcher thread is a daemon too and the JVM can end
@@ -276,10 +273,8 @@ public class MockBackend {
         }
     }
 
-    static void send(HttpExchange ex, int status, String type, byte[] body, String contentRange) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (contentRange != null) ex.getResponseHeaders().set("Content-Range", contentRange);
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -299,7 +294,7 @@ public class MockBackend {
                     status = 400;
                     out = f.getMessage();
                 }
-                send(ex, status, "text/plain; charset=utf-8", out.getBytes(UTF_8), null);
+                send(ex, status, "text/plain; charset=utf-8", out.getBytes(UTF_8));
                 return;
             }
             String name = path.substring(path.lastIndexOf('/') + 1);
@@ -318,7 +313,7 @@ public class MockBackend {
             out = GSON.toJson(answer);
             System.out.println("[MockBackend] " + path + " -> " + answer.get("code") + " " + answer.get("msg"));
         }
-        send(ex, status, "application/json; charset=utf-8", out.getBytes(UTF_8), null);
+        send(ex, status, "application/json; charset=utf-8", out.getBytes(UTF_8));
     }
 
     static void download(HttpExchange ex) throws IOException {
@@ -338,21 +333,10 @@ public class MockBackend {
             }
         }
         if (body == null) {
-            send(ex, 404, "text/plain", "not found".getBytes(UTF_8), null);
+            send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
             return;
         }
-        Matcher m = Pattern.compile("bytes=(\\d*)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
-        if (!m.matches() || m.group(1).isEmpty()) {
-            send(ex, 200, type, body, null);
-            return;
-        }
-        int from = Integer.parseInt(m.group(1));
-        int to = m.group(2).isEmpty() ? body.length - 1 : Math.min(Integer.parseInt(m.group(2)), body.length - 1);
-        if (from > to) {
-            send(ex, 416, type, new byte[0], "bytes */" + body.length);
-            return;
-        }
-        send(ex, 206, type, Arrays.copyOfRange(body, from, to + 1), "bytes " + from + "-" + to + "/" + body.length);
+        send(ex, 200, type, body);
     }
 
     static Map<String, String> query(String raw) throws IOException {
@@ -418,23 +402,9 @@ public class MockBackend {
         return v;
     }
 
-    static double money(String v, String what) {
-        try {
-            return Double.parseDouble(v);
-        } catch (RuntimeException e) {
-            throw new Fail("1", what + "格式不正确");
-        }
-    }
-
     static String money(double v) { return String.format(Locale.US, "%.2f", v + 1e-9); }
 
-    static int number(String v, String what) {
-        try {
-            return Integer.parseInt(v.isEmpty() ? "1" : v);
-        } catch (RuntimeException e) {
-            throw new Fail("1", what + "格式不正确");
-        }
-    }
+    static int number(String v) { return Integer.parseInt(v.isEmpty() ? "1" : v); }
 
     static Map<String, String> pick(Map<String, String> r, String... keys) {
         Map<String, String> m = new LinkedHashMap<>();
@@ -443,8 +413,7 @@ public class MockBackend {
     }
 
     static <T> List<T> page(List<T> all, Map<String, String> q) {
-        int p = number(s(q, "currentPage"), "页码");
-        if (p < 1) throw new Fail("1", "页码格式不正确");
+        int p = number(s(q, "currentPage"));
         int from = Math.min((p - 1) * PAGE_SIZE, all.size());
         return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
     }
@@ -499,8 +468,7 @@ public class MockBackend {
                 return ok("data", l);
             }
             case "regionList": {
-                int code = number(need(q, "provinceCode"), "省份编码");
-                if (code < 1 || code > provinces.size()) throw new Fail("1", "省份不存在");
+                int code = Integer.parseInt(need(q, "provinceCode"));
                 List<Map<String, String>> l = new ArrayList<>();
                 List<?> cities = (List<?>) provinces.get(code - 1).get("city");
                 for (int i = 0; i < cities.size(); i++) {
@@ -539,7 +507,6 @@ public class MockBackend {
             }
             case "loginByThird": {
                 Map<String, String> user = find(users, "openId", need(q, "openId"));
-                need(q, "chnType");
                 if (user == null) throw new Fail("8", "该账号尚未绑定手机号");
                 return ok("data", login(user, false));
             }
@@ -567,7 +534,6 @@ public class MockBackend {
                 return ok();
             }
             case "userMoAvatar": {
-                if (file == null || file.length == 0) throw new Fail("1", "请选择要上传的图片");
                 String path = "/avatar/" + u.get("userId") + "-" + (++seq) + ".jpg";
                 avatars.put(path, file);
                 u.put("avatar", DOWNLOAD + path);
@@ -617,8 +583,6 @@ public class MockBackend {
 
             // ---- /p/user/order/
             case "checkTrip": {
-                trip(need(q, "scheduleId"));
-                number(s(q, "passagerCount"), "乘车人数");
                 boolean unpaid = false;
                 for (Map<String, String> o : mine(orders, u)) unpaid |= "0".equals(o.get("status"));
                 return ok("data", Collections.singletonMap("code", unpaid ? "02" : "01"));
@@ -633,11 +597,10 @@ public class MockBackend {
             case "orderRe": {
                 Map<String, String> o = myOrder(q, "orderId", u);
                 String inStatus = need(q, "inStatus");
-                if (!inStatus.equals("2") && !inStatus.equals("4")) throw new Fail("1", "取消状态不正确");
                 String status = o.get("status");
                 if (!status.equals("0") && !status.equals("1")) throw new Fail("1", "订单不可取消");
                 if (status.equals("1") && departed(trip(o.get("scheduleId")))) throw new Fail("1", "车辆已发车，订单不可取消");
-                if (status.equals("1")) u.put("blance", money(money(u.get("blance"), "余额") + money(o.get("fee"), "车费")));
+                if (status.equals("1")) u.put("blance", money(Double.parseDouble(u.get("blance")) + Double.parseDouble(o.get("fee"))));
                 Map<String, String> t = trip(o.get("scheduleId"));
                 t.put("passagerCount", String.valueOf(Integer.parseInt(t.get("passagerCount")) - Integer.parseInt(o.get("passagerCount"))));
                 o.put("status", inStatus);
@@ -645,10 +608,8 @@ public class MockBackend {
             }
             case "orderMo": {
                 Map<String, String> o = myOrder(q, "orderId", u);
-                if (!"5".equals(s(q, "status"))) throw new Fail("1", "订单状态不正确");
                 if (!"1".equals(o.get("status"))) throw new Fail("1", "订单不可完成");
                 o.put("status", "5");
-                o.put("finishAdd", s(q, "finishAdd"));
                 return ok();
             }
             case "lastOrder": {
@@ -671,29 +632,24 @@ public class MockBackend {
             case "heetoPay": {
                 Map<String, String> o = myOrder(q, "orderId", u);
                 String payType = need(q, "payType");
-                if (!Arrays.asList("0", "22", "30").contains(payType)) throw new Fail("1", "支付方式不正确");
                 if (!"0".equals(o.get("status"))) throw new Fail("1", "订单已支付或已取消");
                 if (LocalDateTime.parse(o.get("createTime"), DT).plusMinutes(5).isBefore(LocalDateTime.now())) {
                     throw new Fail("1", "订单支付超时");
                 }
-                double fee = money(o.get("fee"), "车费");
-                double balance = money(u.get("blance"), "余额");
+                double fee = Double.parseDouble(o.get("fee"));
+                double balance = Double.parseDouble(u.get("blance"));
                 if (payType.equals("0")) {
                     if (balance < fee) throw new Fail("1", "账户余额不足");
                     u.put("blance", money(balance - fee));
                     o.put("status", "1");
-                    o.put("payType", "0");
                     return ok();
                 }
-                // online: Heepay takes what the balance does not cover (ConfirmPaymentActivity shows fee - balance)
-                o.put("payType", payType);
-                o.put("blancePay", money(Math.min(balance, fee)));
-                o.put("paySerial", "HP" + o.get("orderNumber"));
+                // online: the plugin's order (Heepay takes what the balance does not cover)
                 Map<String, String> d = new LinkedHashMap<>();
                 d.put("tid", UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.US));
                 d.put("aid", "1664502");
                 d.put("bn", o.get("orderNumber"));
-                d.put("paySerial", o.get("paySerial"));
+                d.put("paySerial", "HP" + o.get("orderNumber"));
                 return ok("data", d);
             }
             case "getByUserIdToCard": {
@@ -702,14 +658,14 @@ public class MockBackend {
                         "bankCard", "realName", "bankType", "provinceName", "cityName", "addrName"));
             }
             case "withdrawals": {
-                Map<String, String> w = pick(q, "bankType", "bankCard", "realName", "bankAddrNo", "fee", "provinceName", "cityName", "addrName");
+                Map<String, String> w = pick(q, "bankType", "bankCard", "realName", "fee", "provinceName", "cityName", "addrName");
                 for (String k : new String[]{"bankType", "bankCard", "realName", "fee", "provinceName", "cityName", "addrName"}) {
                     if (w.get(k).isEmpty()) throw new Fail("32", "请填写完整的提现信息");
                 }
                 if (!w.get("bankCard").matches("\\d{12,19}")) throw new Fail("32", "银行卡号不正确");
                 if (!w.get("fee").matches("\\d+(\\.\\d{1,2})?")) throw new Fail("32", "提现金额格式不正确");
                 double fee = Double.parseDouble(w.get("fee"));
-                double balance = money(u.get("blance"), "余额");
+                double balance = Double.parseDouble(u.get("blance"));
                 if (fee < 10) throw new Fail("32", "提现金额不能低于10元");
                 if (fee > balance + 1e-9) throw new Fail("32", "可提现余额不足");
                 u.put("blance", money(balance - fee));
@@ -724,12 +680,7 @@ public class MockBackend {
             case "withdrawalsPage": {
                 String from = s(q, "startTime");
                 String to = s(q, "endTime");
-                try {
-                    if (!to.isEmpty()) to = LocalDate.parse(to.substring(0, Math.min(10, to.length()))).plusDays(1).toString();
-                    if (!from.isEmpty()) LocalDate.parse(from.substring(0, Math.min(10, from.length())));
-                } catch (RuntimeException e) {
-                    throw new Fail("1", "查询时间格式不正确");
-                }
+                if (!to.isEmpty()) to = LocalDate.parse(to.substring(0, 10)).plusDays(1).toString();
                 List<Map<String, String>> l = new ArrayList<>();
                 double total = 0;
                 for (Map<String, String> w : mine(withdrawals, u)) {
@@ -786,8 +737,6 @@ public class MockBackend {
         need(q, "name");
         phone(q, "mobile");
         need(q, "address");
-        money(need(q, "latitude"), "地址位置");
-        money(need(q, "longitude"), "地址位置");
         return pick(q, "name", "mobile", "address", "city", "region", "street", "latitude", "longitude");
     }
 
@@ -812,7 +761,7 @@ public class MockBackend {
     static List<Map<String, String>> findTrips(Map<String, String> q) {
         String startCity = need(q, "startCity"), endCity = s(q, "endCity");
         String startRegion = s(q, "startRegion"), endRegion = s(q, "endRegion"), day = s(q, "startTime");
-        int count = number(s(q, "passagerCount"), "乘车人数");
+        int count = number(s(q, "passagerCount"));
         List<Map<String, String>> l = new ArrayList<>();
         for (Map<String, String> t : trips) {
             String time = t.get("startTime");
@@ -830,7 +779,7 @@ public class MockBackend {
 
     static Map<String, String> newOrder(String userId, Map<String, String> trip, int count, String beginning, String terminal,
                                         LocalDateTime created) {
-        double fee = money(trip.get("fee"), "车费"), saving = money(trip.get("saving"), "优惠");
+        double fee = Double.parseDouble(trip.get("fee")), saving = Double.parseDouble(trip.get("saving"));
         Map<String, String> o = new LinkedHashMap<>();
         o.put("id", String.valueOf(++seq));
         o.put("orderNumber", created.format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + seq);
@@ -849,8 +798,7 @@ public class MockBackend {
 
     static Map<String, String> orderIn(Map<String, String> q, Map<String, String> u) {
         Map<String, String> t = trip(need(q, "scheduleId"));
-        int count = number(need(q, "passagerCount"), "乘车人数");
-        if (count < 1) throw new Fail("1", "乘车人数格式不正确");
+        int count = number(need(q, "passagerCount"));
         if (departed(t)) throw new Fail("1", "该行程已发车");
         if (count > free(t)) throw new Fail("1", "座位不足，仅剩" + free(t) + "座");
         if ("1".equals(s(q, "orderType"))) {
@@ -891,13 +839,6 @@ public class MockBackend {
         return v;
     }
 
-    static void markPaid(Map<String, String> o) {
-        Map<String, String> u = find(users, "userId", o.get("userId"));
-        double part = o.containsKey("blancePay") ? money(o.get("blancePay"), "余额") : 0;
-        u.put("blance", money(Math.max(0, money(u.get("blance"), "余额") - part)));
-        o.put("status", "1");
-    }
-
     // ---------------------------------------------------------------- /__test/ (the static helpers)
 
     static String testOp(String op, Map<String, String> a) {
@@ -918,15 +859,9 @@ public class MockBackend {
                 return u == null ? "" : u.get("blance");
             }
             case "version":
-                version.put("newVersion", String.valueOf(number(s(a, "newVersion"), "newVersion")));
+                version.put("newVersion", String.valueOf(number(s(a, "newVersion"))));
                 version.put("forceUpdate", s(a, "forceUpdate").isEmpty() ? "0" : s(a, "forceUpdate"));
                 return "ok";
-            case "paid": {
-                Map<String, String> o = find(orders, "id", s(a, "orderId"));
-                if (o == null || !"0".equals(o.get("status"))) throw new Fail("1", "no unpaid order " + s(a, "orderId"));
-                markPaid(o);
-                return "ok";
-            }
             case "fail":
                 failing.put(s(a, "endpoint"), s(a, "msg"));
                 return "ok";
