@@ -336,6 +336,14 @@ public class MockBackend {
             send(ex, 404, "text/plain", "not found".getBytes(UTF_8));
             return;
         }
+        // "bytes=N-" (the update download's RANGE header): the rest of the file from N
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.matches("bytes=\\d+-") && Integer.parseInt(range.substring(6, range.length() - 1)) < body.length) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+            send(ex, 206, type, Arrays.copyOfRange(body, from, body.length));
+            return;
+        }
         send(ex, 200, type, body);
     }
 
