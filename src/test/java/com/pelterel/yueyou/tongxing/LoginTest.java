@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
@@ -36,8 +37,14 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
-    public void loginFromOrdersChecksPhoneAgreementAndCode() {
+    public void tripRowAndOrdersOpenLoginWhichChecksPhoneAgreementAndCode() {
         HomeActivity home = home();
+        located(home, "长沙市", "岳麓区", "长沙南站", 28.15, 113.06);
+        ListView trips = home.findViewById(R.id.mlv_home_list);
+        waitFor(() -> trips.getAdapter() != null);
+        tap(trips.getAdapter().getView(0, null, trips));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_login_dialog_phone));
+
         tap(home.findViewById(R.id.ll_home_order));
         tap(home.findViewById(R.id.tv_empty_bt));
         Dialog login = ShadowDialog.getLatestDialog();
