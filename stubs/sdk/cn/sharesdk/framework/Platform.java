@@ -40,10 +40,6 @@ public class Platform {
         }
     }
 
-    public String getName() {
-        return name;
-    }
-
     public PlatformDb getDb() {
         return db;
     }

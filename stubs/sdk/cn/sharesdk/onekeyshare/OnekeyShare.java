@@ -10,16 +10,12 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
- * show() answers the callback with onCancel (nothing is shared) unless a test called Platform.completeNextWith for
- * the set platform, then with onComplete(platform, Platform.ACTION_SHARE, ...).
+ * Title, text, image and URLs are not looked at. show() answers the callback with onCancel (nothing is shared)
+ * unless a test called Platform.completeNextWith for the set platform, then with onComplete(platform,
+ * Platform.ACTION_SHARE, ...).
  */
 public class OnekeyShare {
     private String platform;
-    private String title;
-    private String titleUrl;
-    private String text;
-    private String imageUrl;
-    private String url;
     private PlatformActionListener callback;
 
     public void disableSSOWhenAuthorize() {
@@ -30,23 +26,18 @@ public class OnekeyShare {
     }
 
     public void setTitle(String title) {
-        this.title = title;
     }
 
     public void setTitleUrl(String titleUrl) {
-        this.titleUrl = titleUrl;
     }
 
     public void setText(String text) {
-        this.text = text;
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setUrl(String url) {
-        this.url = url;
     }
 
     public void setCallback(PlatformActionListener callback) {

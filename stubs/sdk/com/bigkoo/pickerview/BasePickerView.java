@@ -2,9 +2,7 @@
 package com.bigkoo.pickerview;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,109 +18,58 @@ import com.wheelview.adapter.AbstractWheelTextAdapter;
 import java.util.List;
 
 /**
- * Inflates the picker layout (the one given through setLayoutRes, else the library default) and shows it either in a
- * Dialog (isDialog(true)) or at the bottom of the activity's content, over a container whose tap dismisses it.
- * Without a CustomListener the default top bar's btnSubmit returns the data and dismisses, btnCancel dismisses.
+ * Inflates the layout given through setLayoutRes and shows it at the bottom of the activity's content, over a
+ * container whose tap dismisses it (every caller builds with isDialog(false)). The CustomListener, which every caller
+ * gives, wires the layout's own buttons.
  */
 public abstract class BasePickerView {
     protected final Context context;
-    protected View contentView;
-    private Dialog dialog;
-    private ViewGroup rootView;
-    private ViewGroup decorView;
+    protected final View contentView;
+    private final ViewGroup rootView;
+    private final ViewGroup decorView;
     private boolean showing;
     private OnDismissListener onDismissListener;
-    protected int textColorCenter = 0xFF2A2A2A;
-    protected int textColorOut = 0xFFA8A8A8;
-    protected int dividerColor = 0xFFD5D5D5;
-    protected int textSize = 18;
+    protected int textColorCenter;
+    protected int textColorOut;
+    protected int dividerColor;
+    protected int textSize;
 
-    protected BasePickerView(Context context, int layoutRes, CustomListener customListener, boolean isDialog) {
+    protected BasePickerView(Context context, int layoutRes, CustomListener customListener) {
         this.context = context;
         LayoutInflater inflater = LayoutInflater.from(context);
-        if (isDialog) {
-            contentView = inflater.inflate(layoutRes, null);
-            dialog = new Dialog(context);
-            dialog.setContentView(contentView);
-            if (dialog.getWindow() != null) {
-                dialog.getWindow().setGravity(Gravity.BOTTOM);
-            }
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface d) {
-                    onDismissed();
-                }
-            });
-        } else {
-            decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
-            rootView = (ViewGroup) inflater.inflate(R.layout.layout_basepickerview, decorView, false);
-            rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            ViewGroup contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
-            if (contentContainer.getLayoutParams() instanceof FrameLayout.LayoutParams) {
-                ((FrameLayout.LayoutParams) contentContainer.getLayoutParams()).gravity = Gravity.BOTTOM;
-            }
-            contentContainer.setClickable(true);
-            contentView = inflater.inflate(layoutRes, contentContainer, false);
-            contentContainer.addView(contentView);
-            rootView.findViewById(R.id.outmost_container).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
+        decorView = (ViewGroup) ((Activity) context).getWindow().getDecorView().findViewById(android.R.id.content);
+        rootView = (ViewGroup) inflater.inflate(R.layout.layout_basepickerview, decorView, false);
+        rootView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        ViewGroup contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        if (contentContainer.getLayoutParams() instanceof FrameLayout.LayoutParams) {
+            ((FrameLayout.LayoutParams) contentContainer.getLayoutParams()).gravity = Gravity.BOTTOM;
         }
-        if (customListener != null) {
-            customListener.customLayout(contentView);
-        } else {
-            contentView.findViewById(R.id.btnSubmit).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    returnData();
-                    dismiss();
-                }
-            });
-            contentView.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                }
-            });
-        }
+        contentContainer.setClickable(true);
+        contentView = inflater.inflate(layoutRes, contentContainer, false);
+        contentContainer.addView(contentView);
+        rootView.findViewById(R.id.outmost_container).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        customListener.customLayout(contentView);
     }
-
-    /** Hands the current selection to the select listener. */
-    public abstract void returnData();
 
     public void show() {
         if (showing) {
             return;
         }
         showing = true;
-        if (dialog != null) {
-            dialog.show();
-        } else {
-            decorView.addView(rootView);
-        }
-    }
-
-    public boolean isShowing() {
-        return showing;
+        decorView.addView(rootView);
     }
 
     public void dismiss() {
         if (!showing) {
             return;
         }
-        if (dialog != null) {
-            dialog.dismiss();
-        } else {
-            decorView.removeView(rootView);
-            onDismissed();
-        }
-    }
-
-    private void onDismissed() {
+        decorView.removeView(rootView);
         showing = false;
         if (onDismissListener != null) {
             onDismissListener.onDismiss(this);
@@ -161,7 +108,7 @@ public abstract class BasePickerView {
         ItemsAdapter(Context context, List<?> items, String label) {
             super(context);
             this.items = items;
-            this.label = label == null ? "" : label;
+            this.label = label;
         }
 
         @Override

@@ -31,13 +31,12 @@ public class OptionsPickerView<T> extends BasePickerView {
     }
 
     private OptionsPickerView(Builder builder) {
-        super(builder.context, builder.layoutRes != 0 ? builder.layoutRes : R.layout.pickerview_options,
-                builder.customListener, builder.isDialog);
+        super(builder.context, builder.layoutRes, builder.customListener);
         optionsSelectListener = builder.optionsSelectListener;
-        if (builder.textColorCenter != null) textColorCenter = builder.textColorCenter;
-        if (builder.textColorOut != null) textColorOut = builder.textColorOut;
-        if (builder.dividerColor != null) dividerColor = builder.dividerColor;
-        if (builder.textSize != null) textSize = builder.textSize;
+        textColorCenter = builder.textColorCenter;
+        textColorOut = builder.textColorOut;
+        dividerColor = builder.dividerColor;
+        textSize = builder.textSize;
         option1 = builder.option1;
         option2 = builder.option2;
         option3 = builder.option3;
@@ -111,7 +110,7 @@ public class OptionsPickerView<T> extends BasePickerView {
         setWheel(wheel3, options3Items, "", option3);
     }
 
-    @Override
+    /** Hands the current selection to the select listener. */
     public void returnData() {
         if (optionsSelectListener != null) {
             optionsSelectListener.onOptionsSelect(current(wheel1), current(wheel2), current(wheel3), contentView);
@@ -123,11 +122,10 @@ public class OptionsPickerView<T> extends BasePickerView {
         private final OnOptionsSelectListener optionsSelectListener;
         private int layoutRes;
         private CustomListener customListener;
-        private Integer textColorCenter;
-        private Integer textColorOut;
-        private Integer dividerColor;
-        private Integer textSize;
-        private boolean isDialog;
+        private int textColorCenter;
+        private int textColorOut;
+        private int dividerColor;
+        private int textSize;
         private int option1;
         private int option2;
         private int option3;
@@ -169,8 +167,8 @@ public class OptionsPickerView<T> extends BasePickerView {
             return this;
         }
 
+        /** Every caller passes false: the picker is shown over the activity's content. */
         public Builder isDialog(boolean isDialog) {
-            this.isDialog = isDialog;
             return this;
         }
 

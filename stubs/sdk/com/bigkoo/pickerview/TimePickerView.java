@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Wheels shown as setType says (year, month, day, hour, minute, second); the date wheels stay inside setRangDate
- * (default 1900..2100) and the month/day lists follow the chosen year and month. returnData() passes the chosen Date
+ * and the month/day lists follow the chosen year and month. returnData() passes the chosen Date
  * to the OnTimeSelectListener.
  */
 public class TimePickerView extends BasePickerView {
@@ -33,13 +33,12 @@ public class TimePickerView extends BasePickerView {
     }
 
     private TimePickerView(Builder builder) {
-        super(builder.context, builder.layoutRes != 0 ? builder.layoutRes : R.layout.pickerview_time,
-                builder.customListener, false);
+        super(builder.context, builder.layoutRes, builder.customListener);
         timeSelectListener = builder.timeSelectListener;
-        if (builder.textColorCenter != null) textColorCenter = builder.textColorCenter;
-        if (builder.textColorOut != null) textColorOut = builder.textColorOut;
-        if (builder.dividerColor != null) dividerColor = builder.dividerColor;
-        if (builder.textSize != null) textSize = builder.textSize;
+        textColorCenter = builder.textColorCenter;
+        textColorOut = builder.textColorOut;
+        dividerColor = builder.dividerColor;
+        textSize = builder.textSize;
         type = builder.type;
         labels = builder.labels;
         startDate = builder.startDate;
@@ -61,7 +60,7 @@ public class TimePickerView extends BasePickerView {
                 wheels[i].addScrollingListener(dateListener);
             }
         }
-        Calendar date = builder.date != null ? builder.date : Calendar.getInstance();
+        Calendar date = builder.date;
         setTime(date.get(Calendar.YEAR), date.get(Calendar.MONTH) + 1, date.get(Calendar.DAY_OF_MONTH),
                 date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE), date.get(Calendar.SECOND));
     }
@@ -105,7 +104,7 @@ public class TimePickerView extends BasePickerView {
         return Math.max(min, Math.min(value, max));
     }
 
-    @Override
+    /** Hands the current selection to the select listener. */
     public void returnData() {
         if (timeSelectListener != null) {
             Calendar c = Calendar.getInstance();
@@ -120,12 +119,12 @@ public class TimePickerView extends BasePickerView {
         private final OnTimeSelectListener timeSelectListener;
         private int layoutRes;
         private CustomListener customListener;
-        private boolean[] type = {true, true, true, true, true, true};
-        private String[] labels = {"", "", "", "", "", ""};
-        private Integer textColorCenter;
-        private Integer textColorOut;
-        private Integer dividerColor;
-        private Integer textSize;
+        private boolean[] type;
+        private String[] labels;
+        private int textColorCenter;
+        private int textColorOut;
+        private int dividerColor;
+        private int textSize;
         private Calendar date;
         private Calendar startDate;
         private Calendar endDate;
@@ -179,7 +178,7 @@ public class TimePickerView extends BasePickerView {
             return this;
         }
 
-        /** The date selected when the picker opens (default now). */
+        /** The date selected when the picker opens. */
         public Builder setDate(Calendar date) {
             this.date = date;
             return this;
@@ -192,14 +191,6 @@ public class TimePickerView extends BasePickerView {
         }
 
         public TimePickerView build() {
-            if (startDate == null) {
-                startDate = Calendar.getInstance();
-                startDate.set(1900, 0, 1);
-            }
-            if (endDate == null) {
-                endDate = Calendar.getInstance();
-                endDate.set(2100, 11, 31);
-            }
             return new TimePickerView(this);
         }
     }

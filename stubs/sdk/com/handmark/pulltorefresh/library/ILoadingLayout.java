@@ -7,6 +7,4 @@ public interface ILoadingLayout {
     void setPullLabel(CharSequence pullLabel);
 
     void setRefreshingLabel(CharSequence refreshingLabel);
-
-    void setReleaseLabel(CharSequence releaseLabel);
 }

@@ -17,22 +17,15 @@ import com.example.library.R;
 
 /**
  * A header TextView, the refreshable view (inside a FrameLayout) and a footer TextView. Dragging down while the
- * refreshable view is at its start (or up while at its end), as the Mode allows, shows the pull label in the header
+ * refreshable view is at its start (or up while at its end), unless the Mode is DISABLED, shows the pull label in the header
  * (footer); released past a threshold it shows the refreshing label and calls the listener, until onRefreshComplete().
  * Children declared inside it in XML go into the refreshable view.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
+    /** The app sets every view to one of these: no pulling, or pulling from both ends. */
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH;
-
-        boolean permitsPullFromStart() {
-            return this == PULL_FROM_START || this == BOTH;
-        }
-
-        boolean permitsPullFromEnd() {
-            return this == PULL_FROM_END || this == BOTH;
-        }
+        DISABLED, BOTH
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -49,7 +42,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     protected final FrameLayout refreshableViewWrapper;
     private final TextView headerView;
     private final TextView footerView;
-    private Mode mode = Mode.PULL_FROM_START;
+    private Mode mode = Mode.BOTH;
     private OnRefreshListener<T> onRefreshListener;
     private OnRefreshListener2<T> onRefreshListener2;
     private boolean refreshing;
@@ -63,10 +56,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private CharSequence releaseLabel;
     private CharSequence refreshingLabel;
     private CharSequence lastUpdatedLabel;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -117,10 +106,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return refreshableView;
     }
 
-    public final Mode getMode() {
-        return mode;
-    }
-
     public final void setMode(Mode mode) {
         this.mode = mode;
     }
@@ -144,11 +129,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return headerShown;
     }
 
-    /** Starts a refresh from the start, as a pull down released past the threshold does. */
-    public final void setRefreshing() {
-        startRefreshing(true);
-    }
-
     public final void onRefreshComplete() {
         refreshing = false;
         headerView.setVisibility(GONE);
@@ -170,11 +150,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             @Override
             public void setRefreshingLabel(CharSequence label) {
                 refreshingLabel = label;
-            }
-
-            @Override
-            public void setReleaseLabel(CharSequence label) {
-                releaseLabel = label;
             }
         };
     }
@@ -218,10 +193,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void checkPull(float dy) {
-        if (dy > touchSlop && mode.permitsPullFromStart() && isReadyForPullStart()) {
+        if (dy > touchSlop && isReadyForPullStart()) {
             pulling = true;
             pullFromStart = true;
-        } else if (dy < -touchSlop && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+        } else if (dy < -touchSlop && isReadyForPullEnd()) {
             pulling = true;
             pullFromStart = false;
         }

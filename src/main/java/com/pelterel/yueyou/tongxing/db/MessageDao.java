@@ -48,9 +48,9 @@ public class MessageDao {
      */
     public List<MessageEntity> getAllMessage() {
         List<MessageEntity> list = new ArrayList<>();
-        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"content", "time", "isRead"}, null, null, null, null, "id DESC");
+        Cursor cursor = helper.getReadableDatabase().query(TABLE, new String[]{"content", "time"}, null, null, null, null, "id DESC");
         while (cursor.moveToNext()) {
-            list.add(new MessageEntity(cursor.getString(0), cursor.getString(1), cursor.getInt(2) == 1));
+            list.add(new MessageEntity(cursor.getString(0), cursor.getString(1)));
         }
         cursor.close();
         return list;

@@ -19,11 +19,8 @@ import com.pelterel.yueyou.tongxing.R;
  */
 public class SelectListDialog {
 
-    public SelectListDialog() {
-    }
-
     /**
-     * 点第 i 项回调 onClick(i)；取消按钮只关闭对话框（走 cancelListener）
+     * 点第 i 项回调 onClick(i)；取消按钮只关闭对话框（调用方的 cancelListener 都为 null）
      */
     public static Dialog showSheet(Context context, final OnActionSheetSelected actionSheetSelected,
                                    DialogInterface.OnCancelListener cancelListener, String[] items) {
@@ -69,9 +66,6 @@ public class SelectListDialog {
         lp.gravity = Gravity.BOTTOM;
         w.setAttributes(lp);
         dlg.setCanceledOnTouchOutside(true);
-        if (cancelListener != null) {
-            dlg.setOnCancelListener(cancelListener);
-        }
         dlg.setContentView(layout);
         dlg.show();
         return dlg;

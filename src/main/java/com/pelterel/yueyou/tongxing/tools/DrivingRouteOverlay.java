@@ -30,15 +30,12 @@ public class DrivingRouteOverlay {
     private DrivePath drivePath;
     private LatLng startPoint;
     private LatLng endPoint;
-    private List<LatLonPoint> throughPoints;
-    private boolean nodeIconVisible = true;
-    private boolean isColorfulline = true;
-    private float routeWidth = 18;
+    private float routeWidth;
     private List<Marker> markers = new ArrayList<Marker>();
     private Polyline polyline;
 
     /**
-     * throughPoints 途经点，可为null
+     * throughPoints 途经点，调用方都传 null，不画
      */
     public DrivingRouteOverlay(Context context, AMap amap, DrivePath path, LatLonPoint start,
                                LatLonPoint end, List<LatLonPoint> throughPoints) {
@@ -46,21 +43,18 @@ public class DrivingRouteOverlay {
         this.drivePath = path;
         this.startPoint = AMapUtil.convertToLatLng(start);
         this.endPoint = AMapUtil.convertToLatLng(end);
-        this.throughPoints = throughPoints;
     }
 
     /**
-     * 是否显示各路段起点的图标
+     * 调用方都传 false：不画各路段起点的图标
      */
     public void setNodeIconVisibility(boolean visible) {
-        this.nodeIconVisible = visible;
     }
 
     /**
-     * true 按路况给路线分段上色，false 整条路线一种颜色
+     * 调用方都传 true：按路况给路线分段上色
      */
     public void setIsColorfulline(boolean colorful) {
-        this.isColorfulline = colorful;
     }
 
     public void setRouteWidth(float width) {
@@ -73,12 +67,7 @@ public class DrivingRouteOverlay {
         points.add(startPoint);
         colors.add(getColor(null));
         for (DriveStep step : drivePath.getSteps()) {
-            if (nodeIconVisible && step.getPolyline().size() > 0) {
-                markers.add(aMap.addMarker(new MarkerOptions()
-                        .position(AMapUtil.convertToLatLng(step.getPolyline().get(0)))
-                        .title(step.getInstruction())));
-            }
-            if (isColorfulline && step.getTMCs() != null && step.getTMCs().size() > 0) {
+            if (step.getTMCs() != null && step.getTMCs().size() > 0) {
                 for (TMC tmc : step.getTMCs()) {
                     for (LatLonPoint point : tmc.getPolyline()) {
                         points.add(AMapUtil.convertToLatLng(point));
@@ -99,11 +88,6 @@ public class DrivingRouteOverlay {
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.start))));
         markers.add(aMap.addMarker(new MarkerOptions().position(endPoint)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.end))));
-        if (throughPoints != null) {
-            for (LatLonPoint point : throughPoints) {
-                markers.add(aMap.addMarker(new MarkerOptions().position(AMapUtil.convertToLatLng(point))));
-            }
-        }
     }
 
     public void removeFromMap() {
@@ -136,7 +120,7 @@ public class DrivingRouteOverlay {
      * 路况颜色：畅通绿、缓行黄、拥堵红、严重拥堵深红，其他为蓝色
      */
     private int getColor(String status) {
-        if (!isColorfulline || status == null) {
+        if (status == null) {
             return Color.parseColor("#537edc");
         }
         if (status.equals("畅通")) {

@@ -23,10 +23,6 @@ public class SelectPhotoManager {
 
     private Activity activity;
     private OnPhotoSelectResult onPhotoSelectResult;
-    /**
-     * true 把图片裁成居中的正方形（头像用）
-     */
-    private boolean isCrop;
 
     public SelectPhotoManager(Activity activity) {
         this.activity = activity;
@@ -37,19 +33,17 @@ public class SelectPhotoManager {
     }
 
     /**
-     * 拍照；count 为要选的张数，相机每次只返回一张
+     * 拍照；调用方都要裁剪(isCrop)，count 为要选的张数，相机每次只返回一张
      */
     public void getPhotoFromCamera(boolean isCrop, int count) {
-        this.isCrop = isCrop;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         activity.startActivityForResult(intent, REQUEST_CAMERA);
     }
 
     /**
-     * 从相册选择；count 为要选的张数，相册每次只返回一张
+     * 从相册选择；调用方都要裁剪(isCrop)，count 为要选的张数，相册每次只返回一张
      */
     public void getPhotoFromAlbum(boolean isCrop, int count) {
-        this.isCrop = isCrop;
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         activity.startActivityForResult(intent, REQUEST_ALBUM);
@@ -73,10 +67,9 @@ public class SelectPhotoManager {
                 ToastUtils.showToast("获取图片失败");
                 return;
             }
-            if (isCrop) {
-                int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
-                bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
-            }
+            // 裁成居中的正方形（头像用）
+            int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+            bitmap = Bitmap.createBitmap(bitmap, (bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2, size, size);
             File file = new File(activity.getCacheDir(), "photo_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

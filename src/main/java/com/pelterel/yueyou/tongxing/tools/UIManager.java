@@ -30,12 +30,10 @@ public class UIManager {
         layout.setPadding(padding, padding, padding, padding);
         layout.setBackgroundColor(0xCC000000);
         layout.addView(new ProgressBar(context));
-        if (text != null) {
-            TextView textView = new TextView(context);
-            textView.setText(text);
-            textView.setTextColor(Color.WHITE);
-            layout.addView(textView);
-        }
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setTextColor(Color.WHITE);
+        layout.addView(textView);
         Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);

@@ -22,10 +22,6 @@ public class CitySideBar extends View {
     private Paint paint = new Paint();
     private TextView textDialog;
 
-    public CitySideBar(Context context) {
-        super(context);
-    }
-
     public CitySideBar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

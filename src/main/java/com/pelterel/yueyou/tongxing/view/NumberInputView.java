@@ -20,10 +20,6 @@ public class NumberInputView extends EditText {
 
     private OnInputFinishListener onInputFinishListener;
 
-    public NumberInputView(Context context) {
-        this(context, null);
-    }
-
     public NumberInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);

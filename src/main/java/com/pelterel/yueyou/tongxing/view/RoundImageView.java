@@ -11,31 +11,20 @@ import android.widget.ImageView;
  */
 public class RoundImageView extends ImageView {
 
-    /**
-     * 0 画成圆形，其他值按普通ImageView绘制
-     */
-    private int type = 0;
     private Path path = new Path();
-
-    public RoundImageView(Context context) {
-        super(context);
-    }
 
     public RoundImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * 调用方都传 0(圆形)，也只有这一种画法
+     */
     public void setType(int type) {
-        this.type = type;
-        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (type != 0) {
-            super.onDraw(canvas);
-            return;
-        }
         path.reset();
         path.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
         canvas.save();

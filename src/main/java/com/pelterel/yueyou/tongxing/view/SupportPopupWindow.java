@@ -12,10 +12,6 @@ import android.widget.PopupWindow;
  */
 public class SupportPopupWindow extends PopupWindow {
 
-    public SupportPopupWindow() {
-        super();
-    }
-
     @Override
     public void showAsDropDown(View anchor, int xoff, int yoff) {
         if (Build.VERSION.SDK_INT >= 24 && getHeight() == ViewGroup.LayoutParams.MATCH_PARENT) {

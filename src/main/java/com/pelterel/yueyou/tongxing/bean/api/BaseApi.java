@@ -18,10 +18,6 @@ public abstract class BaseApi<T> {
     private String baseUrl;
     /* 是否显示加载框 */
     private boolean showProgress = true;
-    /* 加载框是否可取消 */
-    private boolean cancel = false;
-    /* 加载框文字 */
-    private String progressText = "加载中...";
     /* 是否对返回数据统一验证 */
     private boolean isverify = true;
 
@@ -62,12 +58,14 @@ public abstract class BaseApi<T> {
         this.showProgress = showProgress;
     }
 
+    /* 加载框不可取消 */
     public boolean isCancel() {
-        return cancel;
+        return false;
     }
 
+    /* 加载框文字 */
     public String getProgressText() {
-        return progressText;
+        return "加载中...";
     }
 
     public boolean isverify() {

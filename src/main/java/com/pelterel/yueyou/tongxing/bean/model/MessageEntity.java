@@ -8,12 +8,10 @@ public class MessageEntity {
     private String content;
     /** 时间(秒) */
     private String time;
-    private boolean isRead;
 
-    public MessageEntity(String content, String time, boolean isRead) {
+    public MessageEntity(String content, String time) {
         this.content = content;
         this.time = time;
-        this.isRead = isRead;
     }
 
     public String getContent() {
@@ -22,9 +20,5 @@ public class MessageEntity {
 
     public String getTime() {
         return time;
-    }
-
-    public boolean isRead() {
-        return isRead;
     }
 }

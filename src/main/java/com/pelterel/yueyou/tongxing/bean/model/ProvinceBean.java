@@ -7,23 +7,10 @@ import java.util.List;
  */
 public class ProvinceBean {
 
-    private String name;
     private List<CityBean> city;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
 
     public List<CityBean> getCity() {
         return city;
-    }
-
-    public void setCity(List<CityBean> city) {
-        this.city = city;
     }
 
     public static class CityBean {
@@ -33,10 +20,6 @@ public class ProvinceBean {
 
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public List<String> getArea() {

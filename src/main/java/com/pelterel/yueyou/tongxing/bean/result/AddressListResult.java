@@ -13,10 +13,6 @@ public class AddressListResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     /**
      * data或page为null、page为空都算空
      */
@@ -31,10 +27,6 @@ public class AddressListResult extends Result {
 
         public ArrayList<Page> getPage() {
             return page;
-        }
-
-        public void setPage(ArrayList<Page> page) {
-            this.page = page;
         }
     }
 
@@ -57,72 +49,36 @@ public class AddressListResult extends Result {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getName() {
             return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
 
         public String getMobile() {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getAddress() {
             return address;
-        }
-
-        public void setAddress(String address) {
-            this.address = address;
         }
 
         public String getCity() {
             return city;
         }
 
-        public void setCity(String city) {
-            this.city = city;
-        }
-
         public String getRegion() {
             return region;
-        }
-
-        public void setRegion(String region) {
-            this.region = region;
         }
 
         public String getStreet() {
             return street;
         }
 
-        public void setStreet(String street) {
-            this.street = street;
-        }
-
         public double getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(double latitude) {
-            this.latitude = latitude;
-        }
-
         public double getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(double longitude) {
-            this.longitude = longitude;
         }
     }
 }

@@ -10,10 +10,6 @@ public class CheckOrderResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         private String code;

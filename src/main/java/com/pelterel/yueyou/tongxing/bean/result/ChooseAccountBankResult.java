@@ -12,10 +12,6 @@ public class ChooseAccountBankResult extends Result {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
     /**
      * 列表为null或为空都算空
      */

@@ -10,20 +10,12 @@ public class CommitOrderResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         private String id;
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
     }
 }

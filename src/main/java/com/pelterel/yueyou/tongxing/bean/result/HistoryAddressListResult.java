@@ -12,10 +12,6 @@ public class HistoryAddressListResult extends Result {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
     /**
      * 列表为null或为空都算空
      */
@@ -37,48 +33,24 @@ public class HistoryAddressListResult extends Result {
             return address;
         }
 
-        public void setAddress(String address) {
-            this.address = address;
-        }
-
         public String getCity() {
             return city;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
         }
 
         public String getRegion() {
             return region;
         }
 
-        public void setRegion(String region) {
-            this.region = region;
-        }
-
         public String getStreet() {
             return street;
-        }
-
-        public void setStreet(String street) {
-            this.street = street;
         }
 
         public String getLatitude() {
             return latitude;
         }
 
-        public void setLatitude(String latitude) {
-            this.latitude = latitude;
-        }
-
         public String getLongitude() {
             return longitude;
-        }
-
-        public void setLongitude(String longitude) {
-            this.longitude = longitude;
         }
     }
 }

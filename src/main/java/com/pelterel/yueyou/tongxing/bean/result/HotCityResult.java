@@ -12,28 +12,12 @@ public class HotCityResult extends Result {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
-    /**
-     * 列表为null或为空都算空
-     */
-    @Override
-    public boolean isEmpty() {
-        return data == null || data.size() == 0;
-    }
-
     public static class Data {
 
         private String cityName;
 
         public String getCityName() {
             return cityName;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
         }
     }
 }

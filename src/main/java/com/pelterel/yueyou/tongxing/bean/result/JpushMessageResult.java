@@ -20,9 +20,5 @@ public class JpushMessageResult implements Serializable {
         public String getType() {
             return type;
         }
-
-        public void setType(String type) {
-            this.type = type;
-        }
     }
 }

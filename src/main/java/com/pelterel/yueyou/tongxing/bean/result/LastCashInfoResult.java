@@ -10,10 +10,6 @@ public class LastCashInfoResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         private String bankCard;
@@ -31,10 +27,6 @@ public class LastCashInfoResult extends Result {
             return realName;
         }
 
-        public void setRealName(String realName) {
-            this.realName = realName;
-        }
-
         public String getBankType() {
             return bankType;
         }
@@ -43,16 +35,8 @@ public class LastCashInfoResult extends Result {
             return provinceName;
         }
 
-        public void setProvinceName(String provinceName) {
-            this.provinceName = provinceName;
-        }
-
         public String getCityName() {
             return cityName;
-        }
-
-        public void setCityName(String cityName) {
-            this.cityName = cityName;
         }
 
         public String getAddrName() {

@@ -10,10 +10,6 @@ public class LoginResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         private String token;
@@ -25,32 +21,16 @@ public class LoginResult extends Result {
             return token;
         }
 
-        public void setToken(String token) {
-            this.token = token;
-        }
-
         public String getUserId() {
             return userId;
-        }
-
-        public void setUserId(String userId) {
-            this.userId = userId;
         }
 
         public String getRegister() {
             return register;
         }
 
-        public void setRegister(String register) {
-            this.register = register;
-        }
-
         public String getRandNumber() {
             return randNumber;
-        }
-
-        public void setRandNumber(String randNumber) {
-            this.randNumber = randNumber;
         }
     }
 }

@@ -12,10 +12,6 @@ public class MyScheduleResult extends Result {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
     /**
      * 列表为null或为空都算空
      */
@@ -38,16 +34,8 @@ public class MyScheduleResult extends Result {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getScheduleState() {
@@ -58,24 +46,12 @@ public class MyScheduleResult extends Result {
             return scheduleStartTime;
         }
 
-        public void setScheduleStartTime(String scheduleStartTime) {
-            this.scheduleStartTime = scheduleStartTime;
-        }
-
         public String getBeginning() {
             return beginning;
         }
 
-        public void setBeginning(String beginning) {
-            this.beginning = beginning;
-        }
-
         public String getTerminal() {
             return terminal;
-        }
-
-        public void setTerminal(String terminal) {
-            this.terminal = terminal;
         }
 
         public String getOrderNumber() {

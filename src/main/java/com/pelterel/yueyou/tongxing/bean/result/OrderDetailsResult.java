@@ -12,10 +12,6 @@ public class OrderDetailsResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     /**
      * 通过Intent传递,所以可序列化
      */
@@ -33,56 +29,28 @@ public class OrderDetailsResult extends Result {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getStartTime() {
             return startTime;
-        }
-
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
         }
 
         public String getBeginning() {
             return beginning;
         }
 
-        public void setBeginning(String beginning) {
-            this.beginning = beginning;
-        }
-
         public String getTerminal() {
             return terminal;
-        }
-
-        public void setTerminal(String terminal) {
-            this.terminal = terminal;
         }
 
         public String getPassagerCount() {
             return passagerCount;
         }
 
-        public void setPassagerCount(String passagerCount) {
-            this.passagerCount = passagerCount;
-        }
-
         public String getFee() {
             return fee;
         }
 
-        public void setFee(String fee) {
-            this.fee = fee;
-        }
-
         public String getBlance() {
             return blance;
-        }
-
-        public void setBlance(String blance) {
-            this.blance = blance;
         }
     }
 }

@@ -12,10 +12,6 @@ public class PresentationDetailsResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     /**
      * data或page为null、page为空都算空
      */
@@ -41,10 +37,6 @@ public class PresentationDetailsResult extends Result {
         public ArrayList<Page> getPage() {
             return page;
         }
-
-        public void setPage(ArrayList<Page> page) {
-            this.page = page;
-        }
     }
 
     public static class Page {
@@ -58,32 +50,16 @@ public class PresentationDetailsResult extends Result {
             return status;
         }
 
-        public void setStatus(String status) {
-            this.status = status;
-        }
-
         public String getFee() {
             return fee;
-        }
-
-        public void setFee(String fee) {
-            this.fee = fee;
         }
 
         public String getCreateTime() {
             return createTime;
         }
 
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
         public String getRemark() {
             return remark;
-        }
-
-        public void setRemark(String remark) {
-            this.remark = remark;
         }
     }
 }

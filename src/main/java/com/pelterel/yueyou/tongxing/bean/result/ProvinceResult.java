@@ -12,10 +12,6 @@ public class ProvinceResult extends Result {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
     /**
      * 列表为null或为空都算空
      */
@@ -35,10 +31,6 @@ public class ProvinceResult extends Result {
 
         public String getProvinceName() {
             return provinceName;
-        }
-
-        public void setProvinceName(String provinceName) {
-            this.provinceName = provinceName;
         }
 
         /**

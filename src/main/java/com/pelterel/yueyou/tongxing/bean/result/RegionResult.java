@@ -12,10 +12,6 @@ public class RegionResult extends Result {
         return data;
     }
 
-    public void setData(ArrayList<Data> data) {
-        this.data = data;
-    }
-
     /**
      * 列表为null或为空都算空
      */
@@ -31,10 +27,6 @@ public class RegionResult extends Result {
 
         public String getId() {
             return id;
-        }
-
-        public void setId(String id) {
-            this.id = id;
         }
 
         public String getRegionName() {

@@ -10,10 +10,6 @@ public class ShareResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         private String title;
@@ -23,10 +19,6 @@ public class ShareResult extends Result {
 
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getLink() {
@@ -39,10 +31,6 @@ public class ShareResult extends Result {
 
         public String getImageUrl() {
             return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
     }
 }

@@ -10,10 +10,6 @@ public class UserInfoResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     public static class Data {
 
         private String userName;
@@ -30,10 +26,6 @@ public class UserInfoResult extends Result {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getAvatar() {
             return avatar;
         }
@@ -44,10 +36,6 @@ public class UserInfoResult extends Result {
 
         public String getBlance() {
             return blance;
-        }
-
-        public void setBlance(String blance) {
-            this.blance = blance;
         }
     }
 }

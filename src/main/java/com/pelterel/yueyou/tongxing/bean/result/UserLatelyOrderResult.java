@@ -10,10 +10,6 @@ public class UserLatelyOrderResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     /**
      * 没有data(无当前订单)算空
      */
@@ -44,16 +40,8 @@ public class UserLatelyOrderResult extends Result {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getStatus() {
             return status;
-        }
-
-        public void setStatus(String status) {
-            this.status = status;
         }
 
         public String getState() {
@@ -64,88 +52,44 @@ public class UserLatelyOrderResult extends Result {
             return startCity;
         }
 
-        public void setStartCity(String startCity) {
-            this.startCity = startCity;
-        }
-
         public String getEndCity() {
             return endCity;
-        }
-
-        public void setEndCity(String endCity) {
-            this.endCity = endCity;
         }
 
         public String getStartTime() {
             return startTime;
         }
 
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
-        }
-
         public String getScheduleStartTime() {
             return scheduleStartTime;
-        }
-
-        public void setScheduleStartTime(String scheduleStartTime) {
-            this.scheduleStartTime = scheduleStartTime;
         }
 
         public String getPassagerCount() {
             return passagerCount;
         }
 
-        public void setPassagerCount(String passagerCount) {
-            this.passagerCount = passagerCount;
-        }
-
         public String getFee() {
             return fee;
-        }
-
-        public void setFee(String fee) {
-            this.fee = fee;
         }
 
         public String getRealName() {
             return realName;
         }
 
-        public void setRealName(String realName) {
-            this.realName = realName;
-        }
-
         public String getAvartarPath() {
             return avartarPath;
-        }
-
-        public void setAvartarPath(String avartarPath) {
-            this.avartarPath = avartarPath;
         }
 
         public String getPlateNumber() {
             return plateNumber;
         }
 
-        public void setPlateNumber(String plateNumber) {
-            this.plateNumber = plateNumber;
-        }
-
         public String getBrandName() {
             return brandName;
         }
 
-        public void setBrandName(String brandName) {
-            this.brandName = brandName;
-        }
-
         public String getModelName() {
             return modelName;
-        }
-
-        public void setModelName(String modelName) {
-            this.modelName = modelName;
         }
 
         public String getCarMobile() {

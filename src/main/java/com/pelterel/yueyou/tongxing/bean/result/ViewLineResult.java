@@ -13,10 +13,6 @@ public class ViewLineResult extends Result {
         return data;
     }
 
-    public void setData(Data data) {
-        this.data = data;
-    }
-
     /**
      * data或page为null、page为空都算空
      */
@@ -31,10 +27,6 @@ public class ViewLineResult extends Result {
 
         public ArrayList<Page> getPage() {
             return page;
-        }
-
-        public void setPage(ArrayList<Page> page) {
-            this.page = page;
         }
     }
 
@@ -65,72 +57,36 @@ public class ViewLineResult extends Result {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getStartCity() {
             return startCity;
-        }
-
-        public void setStartCity(String startCity) {
-            this.startCity = startCity;
         }
 
         public String getStartRegion() {
             return startRegion;
         }
 
-        public void setStartRegion(String startRegion) {
-            this.startRegion = startRegion;
-        }
-
         public String getEndCity() {
             return endCity;
-        }
-
-        public void setEndCity(String endCity) {
-            this.endCity = endCity;
         }
 
         public String getEndRegion() {
             return endRegion;
         }
 
-        public void setEndRegion(String endRegion) {
-            this.endRegion = endRegion;
-        }
-
         public String getChannel() {
             return channel;
-        }
-
-        public void setChannel(String channel) {
-            this.channel = channel;
         }
 
         public String getStartTime() {
             return startTime;
         }
 
-        public void setStartTime(String startTime) {
-            this.startTime = startTime;
-        }
-
         public String getFee() {
             return fee;
         }
 
-        public void setFee(String fee) {
-            this.fee = fee;
-        }
-
         public String getSaving() {
             return saving;
-        }
-
-        public void setSaving(String saving) {
-            this.saving = saving;
         }
 
         public String getPassagerTotal() {
@@ -141,56 +97,28 @@ public class ViewLineResult extends Result {
             return passagerCount;
         }
 
-        public void setPassagerCount(String passagerCount) {
-            this.passagerCount = passagerCount;
-        }
-
         public String getRealName() {
             return realName;
-        }
-
-        public void setRealName(String realName) {
-            this.realName = realName;
         }
 
         public String getAvartarPath() {
             return avartarPath;
         }
 
-        public void setAvartarPath(String avartarPath) {
-            this.avartarPath = avartarPath;
-        }
-
         public String getBrandName() {
             return brandName;
-        }
-
-        public void setBrandName(String brandName) {
-            this.brandName = brandName;
         }
 
         public String getModelName() {
             return modelName;
         }
 
-        public void setModelName(String modelName) {
-            this.modelName = modelName;
-        }
-
         public String getRemark() {
             return remark;
         }
 
-        public void setRemark(String remark) {
-            this.remark = remark;
-        }
-
         public String getTerminal() {
             return terminal;
-        }
-
-        public void setTerminal(String terminal) {
-            this.terminal = terminal;
         }
     }
 }
