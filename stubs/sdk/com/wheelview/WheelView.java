@@ -70,10 +70,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
     /** Moves the given item (kept inside the adapter's range) to the middle, without telling the scroll listeners. */
     public void setCurrentItem(int index) {
         int count = getItemsCount();

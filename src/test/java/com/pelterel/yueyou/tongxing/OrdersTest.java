@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.route.DriveRouteResult;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.heepay.plugin.api.HeepayPlugin;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ConfirmPaymentActivity;
@@ -44,19 +46,25 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void ordersTabListsOrdersByStatus() {
         login(USER_PHONE);
-        String id = book("107", 1);
+        String id = null;
+        for (int i = 0; i < 9; i++) id = book(i < 4 ? "107" : "112", 1); // 11 orders: the tab sends no page
         HomeActivity home = openOrders();
         List<View> rows = rows(home);
-        assertEquals(3, rows.size());
         assertTrue(text(rows.get(0), R.id.tv_my_schedule_item_order).matches("订单编号: \\d{14}" + id));
         assertEquals("未支付", text(rows.get(0), R.id.tv_my_schedule_item_status));
         assertEquals("长沙市-岳麓区-梅溪湖", text(rows.get(0), R.id.tv_my_schedule_item_start));
         assertEquals("株洲市-天元区-神农城", text(rows.get(0), R.id.tv_my_schedule_item_target));
         assertEquals("取消支付", text(rows.get(0), R.id.tv_my_schedule_item_order_cancel));
         assertEquals(View.VISIBLE, rows.get(0).findViewById(R.id.ll_my_schedule_item_order).getVisibility());
-        assertEquals("订单取消", text(rows.get(1), R.id.tv_my_schedule_item_status));
-        assertEquals("已完成", text(rows.get(2), R.id.tv_my_schedule_item_status));
-        assertEquals(Arrays.asList("进行中的订单", "已完成的订单"), texts(home, R.id.tv_my_schedule_title));
+        assertEquals(Arrays.asList("进行中的订单"), texts(home, R.id.tv_my_schedule_title));
+        ListView sections = ((PullToRefreshListView) home.findViewById(R.id.ptlv_my_schedule)).getRefreshableView();
+        sections.setSelection(sections.getCount() - 1); // scrolled down to the oldest
+        idle();
+        rows = rows(home);
+        assertEquals("订单取消", text(rows.get(rows.size() - 2), R.id.tv_my_schedule_item_status));
+        assertEquals(View.GONE, rows.get(rows.size() - 2).findViewById(R.id.ll_my_schedule_item_order).getVisibility());
+        assertEquals("已完成", text(rows.get(rows.size() - 1), R.id.tv_my_schedule_item_status));
+        assertEquals(Arrays.asList("已完成的订单"), texts(home, R.id.tv_my_schedule_title));
     }
 
     @Test

@@ -32,6 +32,10 @@ public class PushTest extends AppTestBase {
         idle();
         assertEquals(1, banners(home.getWindow().getDecorView()));
         assertEquals("司机已经接单啦!", text(home, R.id.tv_home_order_prompt));
+        View first = home.findViewById(R.id.ll_home_head);
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
+        waitFor(() -> banners(home.getWindow().getDecorView()) != 1 || home.findViewById(R.id.ll_home_head) != first);
+        assertEquals(1, banners(home.getWindow().getDecorView())); // the new banner replaces the old one
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

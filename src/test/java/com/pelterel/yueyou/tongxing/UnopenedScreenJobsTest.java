@@ -122,7 +122,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         ReleaseItineraryActivity a = start(new Intent(app(), ReleaseItineraryActivity.class));
         tap(a, R.id.ll_release_start_date);
         View dialog = dialogView(a, "datetime");
-        turnWheel((WheelView) dialog.findViewById(R.id.wv_date_date), 1);
+        turnWheel((WheelView) dialog.findViewById(R.id.wv_date_date), 3);
         tap(dialog.findViewById(R.id.tv_date_sure));
         LocalDate tomorrow = LocalDate.now().plusDays(1);
         assertEquals(String.format("%02d", tomorrow.getDayOfMonth()), text(a, R.id.tv_release_start_day));
@@ -196,7 +196,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         popup.setTargetAddress("神农城", "株洲市", "天元区", "神农大道", "27.83", "113.09"); // opens the time dialog
         tap(dialogView(home, "datetime").findViewById(R.id.tv_start_date_sure)); // today, any hour; the seats follow
         View seats = dialogView(home, "person");
-        turnWheel((WheelView) seats.findViewById(R.id.wv_person), 1);
+        turnWheel((WheelView) seats.findViewById(R.id.wv_person), 3);
         tap(seats.findViewById(R.id.tv_person_sure));
         assertEquals("2人", text(pop, R.id.tv_appointment_person));
         tap(pop.findViewById(R.id.tv_appointment_query));
@@ -273,19 +273,19 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         for (int i = 1; i <= 31; i++) days.add(String.format("%02d", i));
         EndTimeDialog end = EndTimeDialog.getDialog(list("2024", "2025"), 0, list("01", "02"), 0, new ArrayList<>(days), 30);
         end.setOnClicklistener((t, y, m, d) -> chosen.add(t + " " + y + m + d));
-        turnWheel((WheelView) show(a, end).findViewById(R.id.wv_end_time_year), 1); // another year starts at its first day
+        turnWheel((WheelView) show(a, end).findViewById(R.id.wv_end_time_year), 3); // another year starts at its first day
         tap(end.getView().findViewById(R.id.tv_end_time_sure));
         StartTimeDialog start = StartTimeDialog.getDialog(list("2024"), 0, list("01", "02"), 0, new ArrayList<>(days), 0);
         start.setOnClicklistener((t, y, m, d) -> chosen.add(t + " " + y + m + d));
         View startView = show(a, start);
-        turnWheel((WheelView) startView.findViewById(R.id.wv_start_time_month), 1);
-        turnWheel((WheelView) startView.findViewById(R.id.wv_start_time_day), 1);
+        turnWheel((WheelView) startView.findViewById(R.id.wv_start_time_month), 3);
+        turnWheel((WheelView) startView.findViewById(R.id.wv_start_time_day), 3);
         tap(startView.findViewById(R.id.tv_start_time_sure));
         ProvinceSelectDialog province = ProvinceSelectDialog.getDialog(null);
         province.setOnClicklistener((name, id) -> chosen.add(name + " " + id));
         WheelView provinces = show(a, province).findViewById(R.id.wv_province);
         waitFor(() -> provinces.getVisibility() == View.VISIBLE);
-        turnWheel(provinces, 1);
+        turnWheel(provinces, 5);
         tap(province.getView().findViewById(R.id.tv_province_sure));
         CitySelectDialog city = CitySelectDialog.getDialog("2", null);
         city.setOnClicklistener((name, id) -> chosen.add(name + " " + id));
@@ -358,9 +358,9 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
-    /** Taps the row that lies rows below the middle of the wheel, which turns it there. */
-    private static void turnWheel(WheelView wheel, int rows) {
-        float y = wheel.getHeight() / 2f + rows * wheel.getHeight() / (float) wheel.getVisibleItems();
+    /** Taps the row below the middle of a wheel that shows visibleItems rows, which turns it there. */
+    private static void turnWheel(WheelView wheel, int visibleItems) {
+        float y = wheel.getHeight() / 2f + wheel.getHeight() / (float) visibleItems;
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
         wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
     }

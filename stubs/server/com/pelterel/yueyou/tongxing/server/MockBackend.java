@@ -421,6 +421,7 @@ public class MockBackend {
     }
 
     static <T> List<T> page(List<T> all, Map<String, String> q) {
+        if (!q.containsKey("currentPage")) return all;
         int p = number(s(q, "currentPage"));
         int from = Math.min((p - 1) * PAGE_SIZE, all.size());
         return new ArrayList<>(all.subList(from, Math.min(from + PAGE_SIZE, all.size())));
@@ -617,7 +618,7 @@ public class MockBackend {
             case "orderMo": {
                 Map<String, String> o = myOrder(q, "orderId", u);
                 if (!"1".equals(o.get("status"))) throw new Fail("1", "订单不可完成");
-                o.put("status", "5");
+                o.put("status", need(q, "status"));
                 return ok();
             }
             case "lastOrder": {

@@ -261,7 +261,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
         tv_top_common_right.setText(R.string.customer_service);
         et_cash_money.setTextColor(getResources().getColor(R.color.release_itinerary_gray2));
         et_cash_money.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-
+        et_cash_money.addTextChangedListener(watcher);
     }
 
     @OnClick({R.id.tv_cash_commit, R.id.tv_cash_detail, R.id.tv_cash_account_type, R.id.ll_cash_account_type,

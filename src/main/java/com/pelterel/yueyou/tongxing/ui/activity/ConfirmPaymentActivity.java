@@ -317,7 +317,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
                                         + "日从" + Tools.getTextData(orderData.getBeginning())
                                         + "开往" + Tools.getTextData(orderData.getTerminal())
                                         + ")的行程，请按时到达接送地点。",
-                                Tools.getRealTimeSecond() + "");
+                                Tools.getRealTime() + "");
                         //只有支付成功的时候才刷新订单列表
                         MyApplication.instance.userInfo.setChanged("update_home_order");
                     }

@@ -193,7 +193,7 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
                 // -1 means no city starts with the touched letter, and the list jumps back to the
                 // top.
                 if (position != -1) {
-                    lv_select_city_list.setSelection(position);
+                    lv_select_city_list.setSelection(position + lv_select_city_list.getHeaderViewsCount());
                 } else {
                     lv_select_city_list.setSelection(0);
 

@@ -887,9 +887,13 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
      */
     private void getNewTrip(final UserLatelyOrderResult.Data data) {
 
+        if (headView != null) {
+            container.removeView(headView);
+        }
         headView = getActivity().getLayoutInflater().inflate(
                 R.layout.fragment_home_new_order,
-                container);
+                container, false);
+        container.addView(headView);
         ll_home_head = (LinearLayout) headView.findViewById(R.id.ll_home_head);
         RoundImageView riv_home_head = (RoundImageView) headView.findViewById(R.id.riv_home_head);
         TextView tv_home_name = (TextView) headView.findViewById(R.id.tv_home_name);
