@@ -203,7 +203,7 @@ public abstract class AppTestBase {
         if (token != null) {
             b.addParam("token", token);
         }
-        Request r = new Request.Builder().url("http://127.0.0.1:8080/p/" + path).post(b.getParmsRequestBody(token == null)).build();
+        Request r = new Request.Builder().url("https://127.0.0.1:8080/p/" + path).post(b.getParmsRequestBody(token == null)).build();
         try (Response resp = new OkHttpClient().newCall(r).execute()) {
             return resp.body().string();
         } catch (IOException e) {

@@ -72,7 +72,7 @@ public class LoginTest extends AppTestBase {
     public void weChatLoginOfUnknownAccountBindsAPhone() {
         HomeActivity home = mineTab();
         tap(home.findViewById(R.id.ll_mine_head));
-        Platform.completeNextWith(Wechat.NAME, "wx-openid-1", "微信用户", "http://download.example/wx.jpg");
+        Platform.completeNextWith(Wechat.NAME, "wx-openid-1", "微信用户", "https://download.example/wx.jpg");
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_login_dialog_wechat));
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_bind_dialog_phone) != null);
         Dialog bind = ShadowDialog.getLatestDialog();
@@ -81,7 +81,7 @@ public class LoginTest extends AppTestBase {
         Dialog code = codeDialog();
         type(code, MockBackend.lastCode("13900000001"));
         waitFor(() -> "微信用户".equals(text(home, R.id.tv_mine_username)));
-        assertEquals("http://download.example/wx.jpg", field(home.findViewById(R.id.iv_mine_img).getTag(), "model"));
+        assertEquals("https://download.example/wx.jpg", field(home.findViewById(R.id.iv_mine_img).getTag(), "model"));
         assertEquals("13900000001", MyApplication.userInfoSp.getString("phone", ""));
     }
 

@@ -78,7 +78,7 @@ public class MyAccountTest extends AppTestBase {
         waitFor(info::isFinishing);
         controller.pause().stop().destroy();
         waitFor(() -> "新昵称".equals(text(home, R.id.tv_mine_username)));
-        assertTrue(String.valueOf(field(home.findViewById(R.id.iv_mine_img).getTag(), "model")).startsWith("http://download.example/avatar/"));
+        assertTrue(String.valueOf(field(home.findViewById(R.id.iv_mine_img).getTag(), "model")).startsWith("https://download.example/avatar/"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -106,8 +106,8 @@ public class OrdersTest extends AppTestBase {
         HomeActivity home = openOrders();
         tap(row(home, id));
         ConfirmPaymentActivity pay = launched(ConfirmPaymentActivity.class);
-        waitFor(() -> text(pay, R.id.tv_confirm_payment_actual).equals("实付金额:"));
-        assertEquals("¥40.00", text(pay, R.id.tv_confirm_payment_actual_money));
+        waitFor(() -> text(pay, R.id.tv_confirm_payment_actual_money).equals("¥40.00"));
+        assertEquals("实付金额:", text(pay, R.id.tv_confirm_payment_actual));
         tap(pay.findViewById(R.id.rl_confirm_payment_wechat));
         tap(pay.findViewById(R.id.tv_confirm_payment_pay));
         assertEquals(pay.getString(R.string.wechat_warn), toast());
@@ -123,7 +123,7 @@ public class OrdersTest extends AppTestBase {
         HeepayPlugin.setNextResult("1", "支付成功");
         tap(row(home, id));
         ConfirmPaymentActivity again = launched(ConfirmPaymentActivity.class);
-        waitFor(() -> text(again, R.id.tv_confirm_payment_actual).equals("实付金额:"));
+        waitFor(() -> text(again, R.id.tv_confirm_payment_actual_money).equals("¥40.00"));
         tap(again.findViewById(R.id.tv_confirm_payment_pay));
         PaymentResultActivity paid = launched(PaymentResultActivity.class);
         assertEquals("订单支付成功", text(paid, R.id.tv_payment_result_prompt));
@@ -180,7 +180,8 @@ public class OrdersTest extends AppTestBase {
 
         tap(row(home, fromDetails));
         OrderDetailsActivity details = launched(OrderDetailsActivity.class);
-        waitFor(() -> text(details, R.id.tv_order_details_cancel).equals("取消订单"));
+        waitFor(() -> text(details, R.id.tv_order_details_number).endsWith("人"));
+        assertEquals("取消订单", text(details, R.id.tv_order_details_cancel));
         tap(details.findViewById(R.id.tv_order_details_cancel));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog_right));
         waitFor(details::isFinishing);

@@ -73,10 +73,10 @@ public class ShareUpdateHelpServiceTest extends AppTestBase {
 
     @Test
     public void helpAndAgreementPagesLoadTheirUrl() {
-        page(open(WebViewActivity.class, R.id.rl_mine_guidebook), "常见问题", "http://download.example/app/uploadImgs/help.html");
+        page(open(WebViewActivity.class, R.id.rl_mine_guidebook), "常见问题", "https://download.example/app/uploadImgs/help.html");
         tap(home, R.id.ll_mine_head); // logged out: the login dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_consent).performClick();
-        page(start(shadowOf(home).getNextStartedActivity()), "用户注册协议", "http://download.carpool.example/uploadImgs/agreement.html");
+        page(start(shadowOf(home).getNextStartedActivity()), "用户注册协议", "https://download.carpool.example/uploadImgs/agreement.html");
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Replacement of the app's backend, which can't be had: a small HTTP server (the JDK's HttpServer) that
+// Replacement of the app's backend, which can't be had: a small HTTPS server (the JDK's HttpsServer) that
 // answers every endpoint the app calls from state it keeps in memory, built from the files in stubs/server/data.
 // Test scope only: the tests and the start run it in the same JVM as the app under Robolectric.
 package com.pelterel.yueyou.tongxing.server;
@@ -9,7 +9,8 @@ import com.pelterel.yueyou.tongxing.tools.AESUtil;
 import com.pelterel.yueyou.tongxing.tools.Tools;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,6 +23,7 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -41,18 +43,21 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
- * API on 127.0.0.1:8080 (/p/group/endpoint, hex AES bodies, plain JSON answers), downloads on 127.0.0.1:80
+ * API on 127.0.0.1:8080 (/p/group/endpoint, hex AES bodies, plain JSON answers), downloads on 127.0.0.1:443
  * (province.json, the update file, uploaded avatars). The ports are bound once per JVM: Robolectric loads test
  * classes again in each sandbox's class loader, so the static helpers reach the instance that owns the ports
  * over HTTP (/__test/op) instead of through statics.
  */
 public class MockBackend {
     static final String AES_KEY = "YOUR_AES_KEY_16B";
-    static final String DOWNLOAD = "http://download.example";
+    static final String DOWNLOAD = "https://download.example";
     static final String UPDATE_PATH = "/app/update.apk";
     static final String STARTED = "mockbackend.ports";
     static final int PAGE_SIZE = 10;
@@ -89,7 +94,7 @@ public class MockBackend {
 
     // ---------------------------------------------------------------- public API for tests and the start
 
-    /** Binds 8080 (API) and 80 (downloads) once per JVM; later calls, from any class loader, do nothing. */
+    /** Binds 8080 (API) and 443 (downloads) once per JVM; later calls, from any class loader, do nothing. */
     public static synchronized void start() {
         if (System.getProperty(STARTED) != null) return;
         try {
@@ -97,14 +102,14 @@ public class MockBackend {
             serve(8080, MockBackend::api);
             String ports = "8080";
             try {
-                serve(80, MockBackend::download);
-                ports += ",80";
+                serve(443, MockBackend::download);
+                ports += ",443";
             } catch (IOException e) {
-                System.out.println("[MockBackend] port 80 not available, no downloads: " + e);
+                System.out.println("[MockBackend] port 443 not available, no downloads: " + e);
             }
             System.setProperty(STARTED, ports);
-            System.out.println("[MockBackend] API on http://127.0.0.1:8080/p/<group>/<endpoint>"
-                    + (ports.contains(",80") ? ", downloads on http://127.0.0.1:80/" : ""));
+            System.out.println("[MockBackend] API on https://127.0.0.1:8080/p/<group>/<endpoint>"
+                    + (ports.contains(",443") ? ", downloads on https://127.0.0.1:443/" : ""));
         } catch (IOException e) {
             throw new IllegalStateException("[MockBackend] port 8080 is taken by another process", e);
         }
@@ -139,7 +144,7 @@ public class MockBackend {
     static String admin(String op, String... kv) {
         start();
         try {
-            StringBuilder u = new StringBuilder("http://127.0.0.1:8080/__test/" + op + "?");
+            StringBuilder u = new StringBuilder("https://127.0.0.1:8080/__test/" + op + "?");
             for (int i = 0; i < kv.length; i += 2) u.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
             HttpURLConnection c = (HttpURLConnection) new URL(u.toString()).openConnection();
             try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
@@ -250,10 +255,28 @@ public class MockBackend {
         return l;
     }
 
-    // ---------------------------------------------------------------- HTTP
+    // ---------------------------------------------------------------- HTTPS
+
+    /** The server's certificate, data/backend.p12, names each host of stubs/hosts; the JVMs that run the app
+     *  trust it through -Djavax.net.ssl.trustStore (surefire's argLine). */
+    static SSLContext tls() throws IOException {
+        try {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(new java.io.ByteArrayInputStream(bytes("backend.p12")), "mockbackend".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "mockbackend".toCharArray());
+            SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+            ctx.init(kmf.getKeyManagers(), null, null);
+            ctx.createSSLEngine(); // sets up the JDK's TLS tables before Robolectric puts Conscrypt first
+            return ctx;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
 
     static void serve(int port, HttpHandler handler) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", ex -> {
             try {
                 handler.handle(ex);

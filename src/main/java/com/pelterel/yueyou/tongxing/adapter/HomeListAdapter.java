@@ -242,7 +242,7 @@ public class HomeListAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/user/order/");
+                setBaseUrl("https://api.example:8080/p/user/order/");
             }
 
             @Override
@@ -292,7 +292,7 @@ public class HomeListAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override
@@ -391,7 +391,7 @@ public class HomeListAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/comm/");
+                setBaseUrl("https://api.example:8080/p/comm/");
             }
 
             @Override
@@ -546,7 +546,7 @@ public class HomeListAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override
@@ -611,7 +611,7 @@ public class HomeListAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override

@@ -346,7 +346,7 @@ public class MyScheduleMinAdapter extends BaseAdapter {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://www.carpool.example:8080/p/user/order/");
             }
 
             @Override
@@ -426,7 +426,7 @@ public class MyScheduleMinAdapter extends BaseAdapter {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://www.carpool.example:8080/p/user/order/");
             }
 
             @Override

@@ -282,7 +282,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://api.carpool.example:8080/p/user/order/");
             }
 
             @Override
@@ -338,7 +338,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://api.carpool.example:8080/p/user/order/");
             }
 
             @Override
@@ -437,7 +437,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/comm/");
+                setBaseUrl("https://api.carpool.example:8080/p/comm/");
             }
 
             @Override
@@ -577,7 +577,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/login/");
+                setBaseUrl("https://api.carpool.example:8080/p/login/");
             }
 
             @Override
@@ -677,7 +677,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/login/");
+                setBaseUrl("https://api.carpool.example:8080/p/login/");
             }
 
             @Override
@@ -751,7 +751,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/login/");
+                setBaseUrl("https://api.carpool.example:8080/p/login/");
             }
 
             @Override

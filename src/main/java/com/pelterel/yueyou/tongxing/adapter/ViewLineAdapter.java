@@ -223,7 +223,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://www.carpool.example:8080/p/user/order/");
             }
 
             @Override
@@ -288,7 +288,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://www.carpool.example:8080/p/user/order/");
             }
 
             @Override
@@ -379,7 +379,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/login/");
+                setBaseUrl("https://www.carpool.example:8080/p/login/");
             }
 
             @Override
@@ -460,7 +460,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/comm/");
+                setBaseUrl("https://www.carpool.example:8080/p/comm/");
             }
 
             @Override
@@ -677,7 +677,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/login/");
+                setBaseUrl("https://www.carpool.example:8080/p/login/");
             }
 
             @Override
@@ -757,7 +757,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/login/");
+                setBaseUrl("https://www.carpool.example:8080/p/login/");
             }
 
             @Override

@@ -13,7 +13,7 @@ public class AppConfig {
     /** 首页轮播图片、标题、链接(链接为空时不可点击), 三个数组一一对应 */
     public static final int[] HOME_BANNER_IMAGES = {R.mipmap.comfort_car, R.mipmap.passengers, R.mipmap.driver};
     public static final String[] HOME_BANNER_TITLE = {"城际拼车", "帮助中心", "司机招募"};
-    public static final String[] HOME_BANNER_URL = {"", "http://download.example/app/uploadImgs/help.html", ""};
+    public static final String[] HOME_BANNER_URL = {"", "https://download.example/app/uploadImgs/help.html", ""};
 
     /** 已开通城市 */
     public static final String[] CITY_LISTS = {"北京市", "上海市", "广州市", "深圳市", "东莞市", "佛山市", "惠州市", "珠海市", "中山市"};

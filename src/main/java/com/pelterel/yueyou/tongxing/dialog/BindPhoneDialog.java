@@ -138,7 +138,7 @@ public class BindPhoneDialog {
             @Override
             public void onClick(View view) {
                 WebViewActivity.create(context, "\u7528\u6237\u6ce8\u518c\u534f\u8bae",
-                        "http://download.example/app/uploadImgs/agreement.html");
+                        "https://download.example/app/uploadImgs/agreement.html");
             }
         });
         iv_bind_dialog_close.setOnClickListener(new View.OnClickListener() {

@@ -152,7 +152,7 @@ public class CitySelectDialog extends DialogFragment {
             protected void init() {
                 setShowProgress(false);
                 // No progress indicator is shown. The request sends provinceId as provinceCode.
-                setBaseUrl("http://www.service.example:8080/p/comm/");
+                setBaseUrl("https://www.service.example:8080/p/comm/");
             }
 
             @Override

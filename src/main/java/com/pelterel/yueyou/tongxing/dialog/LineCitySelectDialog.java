@@ -152,7 +152,7 @@ public class LineCitySelectDialog extends DialogFragment {
             @Override
             protected void init() {
                 setShowProgress(false);
-                setBaseUrl("http://www.carpool.example:8080/p/comm/");
+                setBaseUrl("https://www.carpool.example:8080/p/comm/");
             }
 
             @Override

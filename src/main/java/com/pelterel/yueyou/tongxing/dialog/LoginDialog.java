@@ -129,7 +129,7 @@ public class LoginDialog {
         tv_login_dialog_consent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.create(context, "用户注册协议", "http://download.carpool.example/uploadImgs/agreement.html");
+                WebViewActivity.create(context, "用户注册协议", "https://download.carpool.example/uploadImgs/agreement.html");
             }
         });
 

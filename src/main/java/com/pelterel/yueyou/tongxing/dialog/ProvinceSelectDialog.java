@@ -108,7 +108,7 @@ public class ProvinceSelectDialog extends DialogFragment {
             @Override
             protected void init() {
                 setShowProgress(false);
-                setBaseUrl("http://www.server.example:8080/p/comm/");
+                setBaseUrl("https://www.server.example:8080/p/comm/");
             }
 
             @Override

@@ -112,7 +112,7 @@ public class VerificationCodeDialog {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override

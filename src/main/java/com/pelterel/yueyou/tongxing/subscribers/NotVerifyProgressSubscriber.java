@@ -337,7 +337,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
       @Override
       protected void init() {
         setShowProgress(true);
-        setBaseUrl("http://www.server.example:8080/p/comm/");
+        setBaseUrl("https://www.server.example:8080/p/comm/");
       }
 
       @Override
@@ -439,7 +439,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
       @Override
       protected void init() {
         setShowProgress(true);
-        setBaseUrl("http://www.server.example:8080/p/login/");
+        setBaseUrl("https://www.server.example:8080/p/login/");
       }
 
       @Override
@@ -566,7 +566,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
       @Override
       protected void init() {
         setShowProgress(true);
-        setBaseUrl("http://www.server.example:8080/p/login/");
+        setBaseUrl("https://www.server.example:8080/p/login/");
       }
 
       @Override
@@ -649,7 +649,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
       @Override
       protected void init() {
         setShowProgress(true);
-        setBaseUrl("http://www.server.example:8080/p/login/");
+        setBaseUrl("https://www.server.example:8080/p/login/");
       }
 
       @Override

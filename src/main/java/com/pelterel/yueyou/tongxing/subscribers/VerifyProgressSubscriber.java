@@ -364,7 +364,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api-server.example:8080/p/login/");
+                setBaseUrl("https://www.api-server.example:8080/p/login/");
             }
 
             @Override
@@ -392,7 +392,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api-server.example:8080/p/comm/");
+                setBaseUrl("https://www.api-server.example:8080/p/comm/");
             }
 
             @Override
@@ -510,7 +510,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api-server.example:8080/p/login/");
+                setBaseUrl("https://www.api-server.example:8080/p/login/");
             }
 
             @Override
@@ -549,7 +549,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api-server.example:8080/p/login/");
+                setBaseUrl("https://www.api-server.example:8080/p/login/");
             }
 
             @Override

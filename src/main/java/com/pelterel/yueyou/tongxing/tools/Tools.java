@@ -183,7 +183,7 @@ public class Tools {
      * 其它服务的基础url
      */
     public static String getDomain(String name) {
-        return "http://api.example:8080/p/" + name + "/";
+        return "https://api.example:8080/p/" + name + "/";
     }
 
     /**

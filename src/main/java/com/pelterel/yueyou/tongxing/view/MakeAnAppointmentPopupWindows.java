@@ -536,7 +536,7 @@ public class MakeAnAppointmentPopupWindows extends SupportPopupWindow implements
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://backend.example:8080/p/login/");
+                setBaseUrl("https://backend.example:8080/p/login/");
             }
 
             @Override
@@ -572,7 +572,7 @@ public class MakeAnAppointmentPopupWindows extends SupportPopupWindow implements
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://backend.example:8080/p/comm/");
+                setBaseUrl("https://backend.example:8080/p/comm/");
             }
 
             @Override
@@ -780,7 +780,7 @@ public class MakeAnAppointmentPopupWindows extends SupportPopupWindow implements
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://backend.example:8080/p/login/");
+                setBaseUrl("https://backend.example:8080/p/login/");
             }
 
             @Override
@@ -802,7 +802,7 @@ public class MakeAnAppointmentPopupWindows extends SupportPopupWindow implements
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://backend.example:8080/p/login/");
+                setBaseUrl("https://backend.example:8080/p/login/");
             }
 
             @Override

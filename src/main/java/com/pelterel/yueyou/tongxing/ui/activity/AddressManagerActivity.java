@@ -96,7 +96,7 @@ public class AddressManagerActivity extends BaseActivity implements PullToRefres
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://app.example:8080/p/address/");
+                setBaseUrl("https://app.example:8080/p/address/");
             }
 
             @Override

@@ -397,7 +397,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
             @Override
             protected void init() {
                 setShowProgress(false);
-                setBaseUrl("http://api.example:8080/p/comm/");
+                setBaseUrl("https://api.example:8080/p/comm/");
             }
 
             @Override
@@ -497,7 +497,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/order/pay/");
+                setBaseUrl("https://api.example:8080/p/order/pay/");
             }
 
             @Override
@@ -564,7 +564,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override
@@ -614,7 +614,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
             @Override
             protected void init() {
                 setShowProgress(false);
-                setBaseUrl("http://api.example:8080/p/order/pay/");
+                setBaseUrl("https://api.example:8080/p/order/pay/");
             }
 
             @Override
@@ -660,7 +660,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
             @Override
             protected void init() {
                 setShowProgress(false);
-                setBaseUrl("http://api.example:8080/p/comm/");
+                setBaseUrl("https://api.example:8080/p/comm/");
             }
 
             @Override

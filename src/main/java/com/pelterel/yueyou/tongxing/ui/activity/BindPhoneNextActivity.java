@@ -124,7 +124,7 @@ public class BindPhoneNextActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://login.example:8080/p/login/");
+                setBaseUrl("https://login.example:8080/p/login/");
             }
 
             @Override
@@ -189,7 +189,7 @@ public class BindPhoneNextActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://login.example:8080/p/login/");
+                setBaseUrl("https://login.example:8080/p/login/");
             }
 
             @Override

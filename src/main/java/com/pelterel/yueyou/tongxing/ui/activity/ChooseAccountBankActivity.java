@@ -172,7 +172,7 @@ public class ChooseAccountBankActivity extends BaseFragmentActivity implements
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://www.server.example:8080/p/comm/");
+                setBaseUrl("https://www.server.example:8080/p/comm/");
             }
 
             @Override

@@ -285,7 +285,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/order/pay/");
+                setBaseUrl("https://api.example:8080/p/order/pay/");
             }
 
             @Override
@@ -389,7 +389,7 @@ public class ConfirmPaymentActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/user/order/");
+                setBaseUrl("https://api.example:8080/p/user/order/");
             }
 
             @Override

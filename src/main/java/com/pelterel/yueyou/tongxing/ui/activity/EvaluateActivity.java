@@ -169,7 +169,7 @@ public class EvaluateActivity extends BaseActivity implements RatingBar.OnRating
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api.example:8080/p/user/order/");
+                setBaseUrl("https://www.api.example:8080/p/user/order/");
             }
 
             @Override

@@ -93,7 +93,7 @@ public class MyScheduleActivity extends BaseActivity implements PullToRefreshBas
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://api.example:8080/p/user/order/");
+                setBaseUrl("https://api.example:8080/p/user/order/");
             }
 
             @Override

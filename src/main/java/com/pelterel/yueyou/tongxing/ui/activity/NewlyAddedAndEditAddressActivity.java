@@ -242,7 +242,7 @@ public class NewlyAddedAndEditAddressActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/address/");
+                setBaseUrl("https://api.example:8080/p/address/");
             }
 
             @Override
@@ -264,7 +264,7 @@ public class NewlyAddedAndEditAddressActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/address/");
+                setBaseUrl("https://api.example:8080/p/address/");
             }
 
             @Override
@@ -295,7 +295,7 @@ public class NewlyAddedAndEditAddressActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/address/");
+                setBaseUrl("https://api.example:8080/p/address/");
             }
 
             @Override

@@ -184,7 +184,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			@Override
 			protected void init() {
 				setShowProgress(isShowDialog);
-				setBaseUrl("http://api.carpool.example:8080/p/user/order/");
+				setBaseUrl("https://api.carpool.example:8080/p/user/order/");
 			}
 
 			@Override
@@ -467,7 +467,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			@Override
 			protected void init() {
 				setShowProgress(true);
-				setBaseUrl("http://api.carpool.example:8080/p/user/order/");
+				setBaseUrl("https://api.carpool.example:8080/p/user/order/");
 			}
 
 			@Override
@@ -515,7 +515,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 			@Override
 			protected void init() {
 				setShowProgress(true);
-				setBaseUrl("http://api.carpool.example:8080/p/user/order/");
+				setBaseUrl("https://api.carpool.example:8080/p/user/order/");
 			}
 
 			@Override

@@ -141,7 +141,7 @@ public class PaymentResultActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://app-server.example:8080/p/user/order/");
+                setBaseUrl("https://app-server.example:8080/p/user/order/");
             }
 
             @Override

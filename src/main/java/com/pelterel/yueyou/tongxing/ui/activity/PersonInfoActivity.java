@@ -126,7 +126,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://app-server.example:8080/p/login/");
+                setBaseUrl("https://app-server.example:8080/p/login/");
             }
 
             @Override
@@ -198,7 +198,7 @@ public class PersonInfoActivity extends BaseActivity {
                 UIManager.toggleDialog(loadingDialog);
                 ToastUtils.showToast("上传文件失败，请重新提交");
             }
-        }, this, "http://app-server.example:8080/p/login/");
+        }, this, "https://app-server.example:8080/p/login/");
         api.setFile(HttpPrarmsUtils.create().getParms(true), file);
         manager.doHttpDeal(api, this);
     }
@@ -216,7 +216,7 @@ public class PersonInfoActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://app-server.example:8080/p/login/");
+                setBaseUrl("https://app-server.example:8080/p/login/");
             }
 
             @Override

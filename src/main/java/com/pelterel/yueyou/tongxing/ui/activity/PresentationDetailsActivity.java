@@ -128,7 +128,7 @@ public class PresentationDetailsActivity extends BaseFragmentActivity implements
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://shop.example:8080/p/order/pay/");
+                setBaseUrl("https://shop.example:8080/p/order/pay/");
             }
 
             @Override

@@ -184,7 +184,7 @@ public class PresentationDetailsQueryActivity extends BaseActivity implements Pu
             protected void init() {
                 setShowProgress(isShowDialog);
 
-                setBaseUrl("http://www.server.example:8080/p/order/pay/");
+                setBaseUrl("https://www.server.example:8080/p/order/pay/");
             }
 
             @Override

@@ -519,7 +519,7 @@ public class RouteDetailsActivity extends BaseActivity implements GeocodeSearch.
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.app.example:8080/p/user/order/");
+                setBaseUrl("https://www.app.example:8080/p/user/order/");
             }
 
             @Override
@@ -611,7 +611,7 @@ public class RouteDetailsActivity extends BaseActivity implements GeocodeSearch.
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.app.example:8080/p/trip/");
+                setBaseUrl("https://www.app.example:8080/p/trip/");
             }
 
             @Override

@@ -320,7 +320,7 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.app.example:8080/p/address/");
+                setBaseUrl("https://www.app.example:8080/p/address/");
             }
 
             @Override
@@ -404,7 +404,7 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.app.example:8080/p/address/");
+                setBaseUrl("https://www.app.example:8080/p/address/");
             }
 
             @Override
@@ -453,7 +453,7 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://download.app.example/files/uploadImgs/");
+                setBaseUrl("https://download.app.example/files/uploadImgs/");
                 setIsverify(false);
             }
 

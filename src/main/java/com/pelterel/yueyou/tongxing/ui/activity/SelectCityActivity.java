@@ -239,7 +239,7 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.app.example:8080/p/comm/");
+                setBaseUrl("https://www.app.example:8080/p/comm/");
             }
 
             @Override
@@ -284,7 +284,7 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://download.app.example/files/uploadImgs/");
+                setBaseUrl("https://download.app.example/files/uploadImgs/");
                 setIsverify(false);
             }
 

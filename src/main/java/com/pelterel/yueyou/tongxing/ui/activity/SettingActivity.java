@@ -89,7 +89,7 @@ public class SettingActivity extends BaseActivity{
 			@Override
 			protected void init() {
 	            this.setShowProgress(true);
-	            this.setBaseUrl("http://app.example:8080/p/login/");
+	            this.setBaseUrl("https://app.example:8080/p/login/");
 			}
 
 			@Override
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity{
 			@Override
 			protected void init() {
 				this.setShowProgress(true);
-				this.setBaseUrl("http://app.example:8080/p/login/");
+				this.setBaseUrl("https://app.example:8080/p/login/");
 			}
 
 			@Override

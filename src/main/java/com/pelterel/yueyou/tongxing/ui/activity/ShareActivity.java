@@ -83,7 +83,7 @@ public class ShareActivity extends BaseActivity {
 			@Override
 			protected void init() {
 				this.setShowProgress(true);
-				this.setBaseUrl("http://app.example:8080/p/comm/");
+				this.setBaseUrl("https://app.example:8080/p/comm/");
 			}
 
 			@Override

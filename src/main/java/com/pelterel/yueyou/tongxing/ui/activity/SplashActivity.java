@@ -91,7 +91,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://app.example:8080/p/comm/");
+                setBaseUrl("https://app.example:8080/p/comm/");
             }
             @Override
             protected Observable<?> getApiService(HttpService methods) {

@@ -260,7 +260,7 @@ public class TravelListActivity extends BaseActivity implements PullToRefreshBas
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://trip-server.example:8080/p/trip/");
+                setBaseUrl("https://trip-server.example:8080/p/trip/");
             }
 
             @Override

@@ -81,7 +81,7 @@ public class VersionUpdateActivity extends BaseActivity {
             @Override
             protected void init() {
                 this.setShowProgress(true);
-                this.setBaseUrl("http://comm.example:8080/p/comm/");
+                this.setBaseUrl("https://comm.example:8080/p/comm/");
             }
 
             @Override

@@ -423,7 +423,7 @@ public class ViewLineActivity extends BaseActivity implements PullToRefreshBase.
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://trip-service.example:8080/p/trip/");
+                setBaseUrl("https://trip-service.example:8080/p/trip/");
             }
 
             @Override

@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/comm/");
+                setBaseUrl("https://api.carpool.example:8080/p/comm/");
             }
 
             @Override
@@ -615,7 +615,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://api.carpool.example:8080/p/user/order/");
             }
 
             @Override

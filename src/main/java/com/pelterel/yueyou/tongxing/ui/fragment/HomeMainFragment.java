@@ -320,7 +320,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://download.carpool.example/txsfc/uploadImgs/");
+                setBaseUrl("https://download.carpool.example/txsfc/uploadImgs/");
                 setIsverify(false);
             }
 
@@ -425,7 +425,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/comm/");
+                setBaseUrl("https://www.carpool.example:8080/p/comm/");
             }
 
             @Override
@@ -444,7 +444,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
                 protected void init() {
 
                     setShowProgress(isShowDialog);
-                    setBaseUrl("http://www.carpool.example:8080/p/trip/");
+                    setBaseUrl("https://www.carpool.example:8080/p/trip/");
                 }
 
                 @Override
@@ -741,7 +741,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/comm/");
+                setBaseUrl("https://www.carpool.example:8080/p/comm/");
 
             }
 
@@ -867,7 +867,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.carpool.example:8080/p/user/order/");
+                setBaseUrl("https://www.carpool.example:8080/p/user/order/");
             }
 
             @Override

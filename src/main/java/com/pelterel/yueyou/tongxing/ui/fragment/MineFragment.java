@@ -208,11 +208,11 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
                 break;
             //使用帮助
             case R.id.rl_mine_guidebook:
-                WebViewActivity.create(fa, "常见问题", "http://download.example/app/uploadImgs/help.html");
+                WebViewActivity.create(fa, "常见问题", "https://download.example/app/uploadImgs/help.html");
                 break;
             //用户协议
             case R.id.rl_mine_agreement:
-                WebViewActivity.create(fa, "用户协议", "http://download.example/app/uploadImgs/agreement.html");
+                WebViewActivity.create(fa, "用户协议", "https://download.example/app/uploadImgs/agreement.html");
                 break;
             // 更新版本
             case R.id.rl_mine_version:
@@ -243,7 +243,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api.example:8080/p/login/");
+                setBaseUrl("https://www.api.example:8080/p/login/");
             }
 
             @Override
@@ -334,7 +334,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
                 @Override
                 protected void init() {
                     setShowProgress(isShowDialog);
-                    setBaseUrl("http://www.api.example:8080/p/login/");
+                    setBaseUrl("https://www.api.example:8080/p/login/");
                 }
 
                 @Override
@@ -431,7 +431,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api.example:8080/p/login/");
+                setBaseUrl("https://www.api.example:8080/p/login/");
             }
 
             @Override
@@ -511,7 +511,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api.example:8080/p/comm/");
+                setBaseUrl("https://www.api.example:8080/p/comm/");
             }
 
             @Override
@@ -636,7 +636,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
                     @Override
                     protected void init() {
                         setShowProgress(true);
-                        setBaseUrl("http://www.api.example:8080/p/login/");
+                        setBaseUrl("https://www.api.example:8080/p/login/");
                     }
 
                     @Override
@@ -709,7 +709,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://www.api.example:8080/p/login/");
+                setBaseUrl("https://www.api.example:8080/p/login/");
             }
 
             @Override

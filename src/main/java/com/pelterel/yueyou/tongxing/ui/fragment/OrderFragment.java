@@ -215,7 +215,7 @@ public class OrderFragment  extends BaseFragment implements PullToRefreshBase.On
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override
@@ -242,7 +242,7 @@ public class OrderFragment  extends BaseFragment implements PullToRefreshBase.On
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override
@@ -270,7 +270,7 @@ public class OrderFragment  extends BaseFragment implements PullToRefreshBase.On
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/login/");
+                setBaseUrl("https://api.example:8080/p/login/");
             }
 
             @Override
@@ -302,7 +302,7 @@ public class OrderFragment  extends BaseFragment implements PullToRefreshBase.On
             @Override
             protected void init() {
                 setShowProgress(isShowDialog);
-                setBaseUrl("http://api.example:8080/p/user/order/");
+                setBaseUrl("https://api.example:8080/p/user/order/");
             }
 
             @Override
@@ -322,7 +322,7 @@ public class OrderFragment  extends BaseFragment implements PullToRefreshBase.On
             @Override
             protected void init() {
                 setShowProgress(true);
-                setBaseUrl("http://api.example:8080/p/comm/");
+                setBaseUrl("https://api.example:8080/p/comm/");
             }
 
             @Override
