@@ -20,6 +20,7 @@ import com.pelterel.yueyou.tongxing.ui.activity.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.InetSocketAddress;
@@ -89,7 +90,8 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void homeTabsSwitchReloadAndDoubleBackLeaves() {
-        HomeActivity home = home();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         assertTab(home, "homeMainFragment", R.id.tv_home);
         located(home, "长沙市", "岳麓区", "梅溪湖", 28.19, 112.88);
         ListView trips = home.findViewById(R.id.mlv_home_list);
@@ -123,6 +125,8 @@ public class LaunchTest extends AppTestBase {
         home.onBackPressed();
         assertTrue(home.isFinishing());
         assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        controller.destroy(); // the tabs no longer hear the app-wide user info
+        assertEquals(0, MyApplication.instance.userInfo.countObservers());
     }
 
     private static Fragment fragment(HomeActivity home, String tag) {

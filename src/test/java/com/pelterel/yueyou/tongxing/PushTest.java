@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,6 +13,8 @@ import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -33,9 +36,13 @@ public class PushTest extends AppTestBase {
         assertEquals(1, banners(home.getWindow().getDecorView()));
         assertEquals("司机已经接单啦!", text(home, R.id.tv_home_order_prompt));
         View first = home.findViewById(R.id.ll_home_head);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12)); // its ten seconds pass
+        assertEquals(View.GONE, first.getVisibility());
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
         waitFor(() -> banners(home.getWindow().getDecorView()) != 1 || home.findViewById(R.id.ll_home_head) != first);
         assertEquals(1, banners(home.getWindow().getDecorView())); // the new banner replaces the old one
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_head).getVisibility()); // and counts its own ten seconds
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

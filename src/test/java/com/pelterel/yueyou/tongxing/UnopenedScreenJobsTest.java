@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,6 +20,8 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeQuery;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -47,6 +51,7 @@ import com.pelterel.yueyou.tongxing.ui.activity.SelectLocationAddressActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SettingActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.ViewLineActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeFragment;
+import com.pelterel.yueyou.tongxing.view.AnimationRelativeLayout;
 import com.pelterel.yueyou.tongxing.view.HomeUserPopupWindows;
 import com.pelterel.yueyou.tongxing.view.MakeAnAppointmentPopupWindows;
 import com.wheelview.WheelView;
@@ -179,6 +184,10 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("address", "岳阳站").putExtra("city", "岳阳市")
                 .putExtra("region", "岳阳楼区").putExtra("street", "站前路").putExtra("latitude", "29.37").putExtra("longitude", "113.13"));
         assertEquals("岳阳市", text(map.getView(), R.id.tv_home_top_left));
+        map.onGeocodeSearched(new GeocodeResult(new GeocodeQuery("岳阳市", ""), new ArrayList<>()), 1000); // no address found: the map stays
+        // leaving the map stops its compass
+        home.getSupportFragmentManager().beginTransaction().remove(map).commitNow();
+        assertFalse(shadowOf((SensorManager) home.getSystemService(Context.SENSOR_SERVICE)).hasListener(map));
     }
 
     @Test
@@ -300,6 +309,15 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         tap(tip.getContentView().findViewById(R.id.ll_user_pop));
         assertFalse(tip.isShowing());
         assertFalse(MyApplication.configSp.getBoolean("userPrompt", true));
+    }
+
+    @Test
+    public void pressScalingLayoutTakesANewText() {
+        AnimationRelativeLayout layout = new AnimationRelativeLayout(app());
+        layout.setText("提交");
+        layout.setText("已提交");
+        assertEquals(1, layout.getChildCount());
+        assertEquals("已提交", ((TextView) layout.getChildAt(0)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

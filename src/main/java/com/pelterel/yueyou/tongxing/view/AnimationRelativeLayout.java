@@ -61,22 +61,30 @@ public class AnimationRelativeLayout extends RelativeLayout {
 
 	final public void setText(int resid) {
 		textView.setText(resid);
-		addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (textView.getParent() == null) {
+			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 	final public void setText(int resid, TextView.BufferType type) {
 		textView.setText(resid, type);
-		addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (textView.getParent() == null) {
+			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 	final public void setText(CharSequence text) {
 		textView.setText(text);
-		addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (textView.getParent() == null) {
+			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 	public void setText(CharSequence text, TextView.BufferType type) {
 		textView.setText(text, type);
-		addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		if (textView.getParent() == null) {
+			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		}
 	}
 
 	@Override

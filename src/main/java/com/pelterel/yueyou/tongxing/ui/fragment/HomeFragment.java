@@ -943,6 +943,9 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+        if (geocodeResult == null || geocodeResult.getGeocodeAddressList() == null || geocodeResult.getGeocodeAddressList().isEmpty()) {
+            return;
+        }
         LatLng latLng = new LatLng(geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude(), geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude());
         mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
         mAMap.setOnCameraChangeListener(this);
@@ -992,6 +995,10 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
         if (broadcastReceiver != null) {
             fa.unregisterReceiver(broadcastReceiver);
         }
+        if (mSM != null) {
+            mSM.unregisterListener(this);
+        }
+        MyApplication.instance.userInfo.deleteObserver(this);
     }
 
     @Override

@@ -1015,7 +1015,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             if (count > 0) {
                 codeHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
-                count = 0;
+                count = 10;
                 endAnimation();
             }
         }
@@ -1142,6 +1142,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             mHandler.removeMessages(AUTO);
             mHandler.removeMessages(STOP);
         }
+        MyApplication.instance.userInfo.deleteObserver(this);
 
     }
 

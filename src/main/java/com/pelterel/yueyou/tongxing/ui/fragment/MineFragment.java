@@ -128,6 +128,12 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.instance.userInfo.deleteObserver(this);
+    }
+
     private void iniView() {
         getUserInfo(true, MyApplication.userInfoSp.getString("userId", ""));
 

@@ -122,6 +122,12 @@ public class OrderFragment  extends BaseFragment implements PullToRefreshBase.On
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        MyApplication.instance.userInfo.deleteObserver(this);
+    }
+
     private void initView() {
 
         tv_top_common_title.setText(R.string.my_order);
