@@ -39,7 +39,7 @@ public class ImageViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         if (isLoop) {
-            return (mImageViews.size() == 1 ? 1 : Integer.MAX_VALUE);
+            return (mImageViews.size() <= 1 ? mImageViews.size() : Integer.MAX_VALUE);
         } else {
             return mImageViews.size();
         }

@@ -108,6 +108,8 @@ public class MyScheduleMinAdapter extends BaseAdapter {
             if (data.get(position).getStatus().equals("1")) {
                 holder.v_my_schedule_item_line.setVisibility(View.VISIBLE);
                 holder.ll_my_schedule_item_order.setVisibility(View.VISIBLE);
+                holder.tv_my_schedule_item_order_complete.setVisibility(View.VISIBLE);
+                holder.tv_my_schedule_item_order_cancel.setVisibility(View.VISIBLE);
                 holder.tv_my_schedule_item_order_cancel.setText("取消行程");
             } else {
                 //未支付
@@ -119,6 +121,8 @@ public class MyScheduleMinAdapter extends BaseAdapter {
             }
         } else {
             holder.tv_my_schedule_item_status.setTextColor(context.getResources().getColor(R.color.release_itinerary_gray2));
+            holder.v_my_schedule_item_line.setVisibility(View.GONE);
+            holder.ll_my_schedule_item_order.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(data.get(position).getScheduleState())) {
             if (data.get(position).getScheduleState().equals("3")) {

@@ -316,7 +316,7 @@ public class TravelListAdapter extends BaseAdapter implements Handler.Callback, 
         @Override
         public void onError(ErrorInfo error) {
             super.onError(error);
-            startSingleDialog("您还有未处理订单，请您到【未完成订单】进行处理！");
+            startSingleDialog(error.getError());
         }
     };
 

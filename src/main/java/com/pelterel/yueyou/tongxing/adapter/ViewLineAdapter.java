@@ -262,7 +262,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
         @Override
         public void onError(ErrorInfo e) {
             super.onError(e);
-            startSingleDialog("您还有未处理订单，请您到【未完成订单】进行处理！");
+            startSingleDialog(e.getError());
         }
     };
 

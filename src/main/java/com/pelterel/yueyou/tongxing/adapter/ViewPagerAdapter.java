@@ -26,8 +26,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // More than one image gives Integer.MAX_VALUE pages so the pager keeps scrolling; a single
-        // image gives exactly one page.
-        return mImageViews.size() != 1 ? Integer.MAX_VALUE : 1;
+        // image gives exactly one page, and no image none.
+        return mImageViews.size() > 1 ? Integer.MAX_VALUE : mImageViews.size();
     }
 
     @Override
