@@ -301,7 +301,18 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         WheelView cities = show(a, city).findViewById(R.id.wv_city);
         waitFor(() -> cities.getVisibility() == View.VISIBLE);
         tap(city.getView().findViewById(R.id.tv_city_sure));
-        assertEquals(Arrays.asList("version 1", "2025-01-01 100", "2024-02-02 011", "广东省 2", "广州市 201"), chosen);
+        // ids not in the loaded list: the shown first entry is reported with its own id
+        ProvinceSelectDialog otherProvince = ProvinceSelectDialog.getDialog("99");
+        otherProvince.setOnClicklistener((name, id) -> chosen.add(name + " " + id));
+        WheelView provinces2 = show(a, otherProvince).findViewById(R.id.wv_province);
+        waitFor(() -> provinces2.getVisibility() == View.VISIBLE);
+        tap(otherProvince.getView().findViewById(R.id.tv_province_sure));
+        CitySelectDialog otherCity = CitySelectDialog.getDialog("2", "101");
+        otherCity.setOnClicklistener((name, id) -> chosen.add(name + " " + id));
+        WheelView cities2 = show(a, otherCity).findViewById(R.id.wv_city);
+        waitFor(() -> cities2.getVisibility() == View.VISIBLE);
+        tap(otherCity.getView().findViewById(R.id.tv_city_sure));
+        assertEquals(Arrays.asList("version 1", "2025-01-01 100", "2024-02-02 011", "广东省 2", "广州市 201", "湖南省 1", "广州市 201"), chosen);
         MyApplication.instance.saveConfig("userPrompt", true);
         HomeUserPopupWindows tip = new HomeUserPopupWindows(a);
         tip.showPopupWindow(a.findViewById(R.id.tv_top_common_title));

@@ -80,6 +80,7 @@ public class BindPhoneDialog {
 
         LinearLayout ll_register_agreement = (LinearLayout) layout.findViewById(R.id.ll_register_agreement);
         final ImageView iv_bind_dialog_img = (ImageView) layout.findViewById(R.id.iv_bind_dialog_img);
+        iv_bind_dialog_img.setImageResource(isAgreement ? R.mipmap.agreement_of_consent_select : R.mipmap.agreement_of_consent_normal);
 
         TextView tv_bind_dialog_consent = (TextView) layout.findViewById(R.id.tv_bind_dialog_consent);
         final TextView tv_bind_dialog_next = (TextView) layout.findViewById(R.id.tv_bind_dialog_next);

@@ -129,13 +129,14 @@ public class CitySelectDialog extends DialogFragment {
                 wv_city.setViewAdapter(cityArrayWheelAdapter);
                 int defProvince = 0;
                 // With no preset cityId, the first city is selected and its id stored. With a
-                // preset, cityId keeps the passed value while the wheel shows its matching
-                // position.
+                // preset, the wheel shows its matching position (the first city when it is not
+                // in the list), and cityId and cityData follow that city.
                 if (Tools.isEmpty(cityId)) {
                     cityId = cityList.get(0).getId();
                     cityData = cityList.get(0).getRegionName();
                 } else {
                     defProvince = getDefCity(cityId, cityList);
+                    cityId = cityList.get(defProvince).getId();
                     cityData = cityList.get(defProvince).getRegionName();
                 }
                 wv_city.setCurrentItem(defProvince);

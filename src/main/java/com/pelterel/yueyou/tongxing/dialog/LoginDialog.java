@@ -70,6 +70,7 @@ public class LoginDialog {
         final ImageView iv_login_dialog_phone_fork = layout.findViewById(R.id.iv_login_dialog_phone_fork);
         LinearLayout ll_register_agreement = layout.findViewById(R.id.ll_register_agreement);
         final ImageView iv_login_dialog_img = layout.findViewById(R.id.iv_login_dialog_img);
+        iv_login_dialog_img.setImageResource(isAgreement ? R.mipmap.agreement_of_consent_select : R.mipmap.agreement_of_consent_normal);
         TextView tv_login_dialog_consent = layout.findViewById(R.id.tv_login_dialog_consent);
         final TextView tv_login_dialog_next = layout.findViewById(R.id.tv_login_dialog_next);
         ImageView iv_login_dialog_wechat = layout.findViewById(R.id.iv_login_dialog_wechat);

@@ -149,6 +149,7 @@ public class ProvinceSelectDialog extends DialogFragment {
                 } else {
                     // getDefList returns 0 when the preset code is not in the list.
                     defProvince = getDefList(provinceId, provinceList);
+                    provinceId = provinceList.get(defProvince).getProvinceCode();
                     provinceData = provinceList.get(defProvince).getProvinceName();
                 }
                 wv_province.setCurrentItem(defProvince);

@@ -76,9 +76,10 @@ public class SearchDestinationSelectDialog extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (destinationList == null || destinationList.size() <= 0)
                     return;
-                // A listener must be set with setOnClicklistener before an item can be picked,
-                // because it is not null-checked here.
-                onClickListenerInterface.confirm(destinationList.get(position));
+                // A recreated dialog has no listener until setOnClicklistener is called again, so
+                // the pick then only closes it.
+                if (onClickListenerInterface != null)
+                    onClickListenerInterface.confirm(destinationList.get(position));
                 dismiss();
             }
         });

@@ -128,6 +128,8 @@ public class VerificationCodeDialog {
     static HttpOnNextListener<String> codeListener = new HttpOnNextListener<String>() {
         @Override
         public void onNext(String result) {
+            codeHandler.removeMessages(0);
+            count = 60;
             codeHandler.sendEmptyMessage(0);
             ToastUtils.showToast("验证码发送成功");
         }
