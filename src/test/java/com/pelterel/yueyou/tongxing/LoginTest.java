@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -15,6 +17,9 @@ import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -27,8 +32,16 @@ public class LoginTest extends AppTestBase {
         HomeActivity home = mineTab();
         assertEquals("请登录", text(home, R.id.tv_mine_username));
         tap(home.findViewById(R.id.ll_mine_head));
+        Dialog first = next(ShadowDialog.getLatestDialog(), USER_PHONE);
+        assertTrue(text(first, R.id.tv_code_dialog_get).endsWith("秒后重发"));
+        // closed during the countdown and opened again: one countdown, from the new code
+        tap(first.findViewById(R.id.iv_code_dialog_close));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        tap(home.findViewById(R.id.ll_mine_head));
+        ShadowToast.reset(); // the next code's toast, not the first one's
         Dialog code = next(ShadowDialog.getLatestDialog(), USER_PHONE);
-        assertTrue(text(code, R.id.tv_code_dialog_get).endsWith("秒后重发"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("58秒后重发", text(code, R.id.tv_code_dialog_get));
         type(code, MockBackend.lastCode(USER_PHONE));
         waitFor(() -> "小悦".equals(text(home, R.id.tv_mine_username)));
         assertFalse(code.isShowing());
@@ -104,13 +117,18 @@ public class LoginTest extends AppTestBase {
     public void expiredSessionLogsOutAndOffersLogin() {
         login(USER_PHONE);
         MockBackend.login(USER_PHONE); // a login elsewhere voids the app's token
-        mineTab();
+        HomeActivity home = mineTab();
         waitFor(() -> !MyApplication.instance.isLogin());
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("你的账号登录已过期/已在其它终端登录", text(error, R.id.tv_service_error));
         tap(error.findViewById(R.id.tv_service_error_sure));
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.et_login_dialog_phone));
         assertEquals("", MyApplication.userInfoSp.getString("token", ""));
+        // a new account logs in there: its red envelope is shown on a screen that stays
+        Dialog code = next(ShadowDialog.getLatestDialog(), "13900000003");
+        type(code, MockBackend.lastCode("13900000003"));
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.iv_receive_red_envelopes) != null);
+        assertFalse(home.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -93,7 +93,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
   private void initProgressDialog(boolean isCancle){
     Context context = mActivity.get();
     if(pd==null&&context!=null){
-      pd= UIManager.getLoadingDialog(context, api.getProgressText());
+      pd= api==null ? UIManager.getLoadingDialog(context) : UIManager.getLoadingDialog(context, api.getProgressText());
       pd.setCancelable(isCancle);
       
       if(isCancle){
@@ -225,7 +225,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
   public void onNext(T t) {
     if(mSubscriberOnNextListener!=null){
         DebugUtility.showLog("没有加密"+t.toString());
-        if(api.isverify()){
+        if(api==null||api.isverify()){
           ErrorInfo errorInfo;
           if(t instanceof BaseResultEntity){
             BaseResultEntity entity =(BaseResultEntity)t;
@@ -509,7 +509,6 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
     @Override
     public void onNext(String o) {
       VerificationCodeDialog.dismissDialog();
-      updateActivity();
       closeInputMethod();
       LoginResult loginResult = new Gson().fromJson(o, LoginResult.class);
       DebugUtility.showLog("获取token成功");
@@ -541,6 +540,8 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
           }
         }, null);
 
+      } else {
+        updateActivity();
       }
     }
 
@@ -594,7 +595,6 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
     @Override
     public void onNext(String o) {
       VerificationCodeDialog.dismissDialog();
-      updateActivity();
       closeInputMethod();
       DebugUtility.showLog("第三方登录成功");
       ThirdLoginResult loginResult = new Gson().fromJson(o, ThirdLoginResult.class);
@@ -626,6 +626,8 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
             }
           }
         }, null);
+      } else {
+        updateActivity();
       }
     }
 

@@ -109,7 +109,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
     private void initProgressDialog(boolean cancel) {
         Context context = mActivity.get();
         if (pd == null && context != null) {
-            pd = UIManager.getLoadingDialog(context, api.getProgressText());
+            pd = api == null ? UIManager.getLoadingDialog(context) : UIManager.getLoadingDialog(context, api.getProgressText());
             pd.setCancelable(cancel);
             if (cancel) {
                 pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -255,7 +255,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                 e1.printStackTrace();
             }
             DebugUtility.showLog("解密之后" + t.toString());
-            if (api.isverify()) {
+            if (api == null || api.isverify()) {
                 if (t instanceof BaseResultEntity) {
                     BaseResultEntity baseResultEntity = (BaseResultEntity) t;
 
@@ -572,7 +572,6 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
         @Override
         public void onNext(String s) {
             VerificationCodeDialog.dismissDialog();
-            updateActivity();
             closeInputMethod();
             LoginResult loginResult = new Gson().fromJson(s, LoginResult.class);
             DebugUtility.showLog("获取token成功");
@@ -609,6 +608,8 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                         }
                     }
                 }, null);
+            } else {
+                updateActivity();
             }
         }
 
@@ -644,7 +645,6 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
         @Override
         public void onNext(String s) {
             VerificationCodeDialog.dismissDialog();
-            updateActivity();
             closeInputMethod();
             DebugUtility.showLog("第三方登录成功");
             ThirdLoginResult thirdLoginResult = new Gson().fromJson(s, ThirdLoginResult.class);
@@ -683,6 +683,8 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                         }
                     }
                 }, null);
+            } else {
+                updateActivity();
             }
         }
 
