@@ -16,9 +16,13 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeAddress;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.route.DriveRouteResult;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.heepay.plugin.api.HeepayPlugin;
+import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ConfirmPaymentActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.EvaluateActivity;
@@ -29,6 +33,7 @@ import com.pelterel.yueyou.tongxing.ui.activity.PaymentResultActivity;
 import com.pelterel.yueyou.tongxing.view.MyListView;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -157,6 +162,24 @@ public class OrdersTest extends AppTestBase {
         assertEquals("tel:13900001111", dial.getDataString());
     }
 
+    /** The route's two ends, geocoded by AMap (handed over here), again when the details are refreshed. */
+    @Test
+    public void detailsGeocodeBothEndsAgainOnRefresh() {
+        login(USER_PHONE);
+        String id = book("107", 1);
+        OrderDetailsActivity details = start(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("id", id));
+        waitFor(() -> field(details, "search") != null);
+        details.onGeocodeSearched(geocode(), 1000); // AMap knows no address for the start
+        details.onGeocodeSearched(geocode(28.19, 112.88), 1000);
+        details.onGeocodeSearched(geocode(27.83, 113.13), 1000);
+        Object first = field(details, "search");
+        MyApplication.instance.userInfo.setChanged("update_order_details");
+        waitFor(() -> field(details, "search") != first);
+        details.onGeocodeSearched(geocode(28.2, 112.9), 1000);
+        assertEquals(28.2, ((LatLonPoint) field(details, "mStartPoint")).getLatitude(), 1e-9);
+        assertEquals(27.83, ((LatLonPoint) field(details, "mEndPoint")).getLatitude(), 1e-9);
+    }
+
     @Test
     public void cancelPaidOrdersFromRowAndDetails() {
         login(USER_PHONE);
@@ -218,6 +241,17 @@ public class OrdersTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** What AMap's geocode answers: the points found, maybe none. */
+    private static GeocodeResult geocode(double... latLng) {
+        List<GeocodeAddress> found = new ArrayList<>();
+        for (int i = 0; i < latLng.length; i += 2) {
+            GeocodeAddress a = new GeocodeAddress();
+            a.setLatLonPoint(new LatLonPoint(latLng[i], latLng[i + 1]));
+            found.add(a);
+        }
+        return new GeocodeResult(null, found);
+    }
 
     private static Date tomorrow() {
         return new Date(System.currentTimeMillis() + 24 * 3600 * 1000L);

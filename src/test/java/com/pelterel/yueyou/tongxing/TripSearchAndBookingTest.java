@@ -14,17 +14,20 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelterel.yueyou.tongxing.bean.model.CitySortModel;
 import com.pelterel.yueyou.tongxing.bean.result.ViewLineResult;
+import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ConfirmPaymentActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
@@ -33,13 +36,17 @@ import com.pelterel.yueyou.tongxing.ui.activity.SelectAddressActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SelectCityActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.TravelListActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
+import com.pelterel.yueyou.tongxing.view.CitySideBar;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -103,6 +110,51 @@ public class TripSearchAndBookingTest extends AppTestBase {
                 + " " + list.getStringExtra("targetCity") + list.getStringExtra("targetRegion"));
     }
 
+    /** J11: the letter bar and the search box of the city page, touched before its city list is in. */
+    @Test
+    public void cityPageTouchedBeforeItsListIsIn() {
+        SelectCityActivity city = Robolectric.buildActivity(SelectCityActivity.class).create().get(); // no answer taken in yet
+        CitySideBar bar = city.findViewById(R.id.csb_select_city);
+        ((CitySideBar.OnTouchingLetterChangedListener) field(bar, "onTouchingLetterChangedListener")).onTouchingLetterChanged("C");
+        ((EditText) field(city, "et_select_city")).setText("株");
+        ListView cities = city.findViewById(R.id.lv_select_city_list);
+        waitFor(() -> cities.getAdapter() != null);
+        assertEquals(7, rows(cities));
+    }
+
+    /** J11: typing asks AMap once per letter; each answer (handed over here) replaces the rows, a failed one leaves them. */
+    @Test
+    public void addressRowsFollowTheLatestSearch() {
+        SelectAddressActivity address = start(new Intent(RuntimeEnvironment.getApplication(), SelectAddressActivity.class)
+                .putExtra("cityName", "长沙市").putExtra("addressResult", 1));
+        ListView list = ((PullToRefreshListView) address.findViewById(R.id.ptlv_select_address_list)).getRefreshableView();
+        TextView search = address.findViewById(R.id.et_select_address);
+        search.setText("梅");
+        search.setText("梅溪");
+        address.onPoiSearched(pois(poi("梅溪湖", "长沙市", "岳麓区", "枫林三路", 28.19, 112.88)), 1000);
+        address.onPoiSearched(pois(poi("梅溪湖", "长沙市", "岳麓区", "枫林三路", 28.19, 112.88),
+                poi("梅溪湖公园", "长沙市", "岳麓区", "环湖路", 28.2, 112.87)), 1000);
+        assertEquals(2, rows(list));
+        address.onPoiSearched(null, 1804); // no network
+        assertEquals(2, rows(list));
+    }
+
+    /** J15: a reload after the footer pull (a seat booked meanwhile) starts again at page 1. */
+    @Test
+    public void travelListReloadsFromPageOne() {
+        TravelListActivity list = start(new Intent(RuntimeEnvironment.getApplication(), TravelListActivity.class)
+                .putExtra("startCity", "深圳市").putExtra("startRegion", "福田区").putExtra("targetCity", "广州市")
+                .putExtra("targetRegion", "越秀区").putExtra("person", "1人").putExtra("oneDay", "1"));
+        PullToRefreshListView pull = list.findViewById(R.id.ptlv_travel_list_list);
+        ListView trips = pull.getRefreshableView();
+        waitFor(() -> rows(trips) == 10);
+        list.onRefresh(pull); // the footer pull: page 2
+        waitFor(() -> rows(trips) == 11);
+        MyApplication.instance.userInfo.setChanged("update_travel_list");
+        waitFor(() -> rows(trips) != 11);
+        assertEquals(10, rows(trips));
+    }
+
     /** J12 + the travel-list booking: the swapped texts travel on to the order (C5), with the places' coordinates (C1). */
     @Test
     public void swapDepartureAndDestination() {
@@ -126,6 +178,7 @@ public class TripSearchAndBookingTest extends AppTestBase {
         tapTrip(trips, "101");
         RouteDetailsActivity details = launched(RouteDetailsActivity.class);
         waitFor(() -> !text(details, R.id.tv_route_details_actual_price).isEmpty());
+        details.onGeocodeSearched(new GeocodeResult(null, new ArrayList<>()), 1000); // AMap knows no address for the line's start
         tap(details.findViewById(R.id.tv_route_details_sure));
         Map<?, ?> order = order(started(ConfirmPaymentActivity.class).getStringExtra("id"));
         assertEquals("长沙市梅溪湖", order.get("beginning"));
@@ -326,6 +379,10 @@ public class TripSearchAndBookingTest extends AppTestBase {
         p.setCityName(city);
         p.setAdName(region);
         return p;
+    }
+
+    private static PoiResult pois(PoiItem... found) {
+        return PoiResult.createPagedResult(null, null, null, null, 20, 1, new ArrayList<>(Arrays.asList(found)));
     }
 
     private static String day(int offset) {

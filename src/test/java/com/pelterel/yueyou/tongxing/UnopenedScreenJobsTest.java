@@ -29,6 +29,7 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.geocoder.StreetNumber;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.dialog.CitySelectDialog;
@@ -44,11 +45,13 @@ import com.pelterel.yueyou.tongxing.ui.activity.ConfirmPaymentActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.MyScheduleActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.NewlyAddedAndEditAddressActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.OrderDetailsActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.ReleaseItineraryActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.RouteDetailsActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SelectCityActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SelectLocationAddressActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.SettingActivity;
+import com.pelterel.yueyou.tongxing.ui.activity.TravelListActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.ViewLineActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeFragment;
 import com.pelterel.yueyou.tongxing.view.AnimationRelativeLayout;
@@ -57,7 +60,9 @@ import com.pelterel.yueyou.tongxing.view.MakeAnAppointmentPopupWindows;
 import com.wheelview.WheelView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -94,6 +99,7 @@ public class UnopenedScreenJobsTest extends AppTestBase {
                 .putExtra("city", "株洲市").putExtra("region", "芦淞区").putExtra("street", "车站路")
                 .putExtra("latitude", "27.83").putExtra("longitude", "113.15"));
         assertEquals("株洲市", text(map, R.id.tv_location_address_area)); // C2
+        map.onPoiSearched(null, 1804); // AMap's search failed: no network
         PoiItem station = new PoiItem("p1", new LatLonPoint(27.830560, 113.149140), "株洲站", "车站路");
         station.setCityName("株洲市");
         station.setAdName("芦淞区");
@@ -236,6 +242,67 @@ public class UnopenedScreenJobsTest extends AppTestBase {
     }
 
     @Test
+    public void myScheduleLoadsTheNextPageBelow() {
+        login(USER_PHONE);
+        for (int i = 0; i < 9; i++) {
+            book(i < 6 ? "110" : "112", 1); // with the two preset orders: one more than a page
+        }
+        MyScheduleActivity a = start(new Intent(app(), MyScheduleActivity.class));
+        PullToRefreshListView pull = a.findViewById(R.id.ptlv_my_schedule);
+        waitFor(() -> pull.getRefreshableView().getAdapter() != null);
+        assertEquals(10, orders(pull.getRefreshableView()));
+        MockBackend.failNext("orderPage", "网络不给力");
+        a.onRefresh(pull); // the footer pull fails: the next one asks for page 2 again
+        waitFor(() -> a.findViewById(R.id.tv_empty_error) != null);
+        assertEquals("网络不给力", text(a, R.id.tv_empty_error));
+        a.onRefresh(pull);
+        waitFor(() -> orders(pull.getRefreshableView()) != 10 || "没有更多数据".equals(text(a, R.id.tv_empty_error)));
+        assertEquals(11, orders(pull.getRefreshableView()));
+    }
+
+    @Test
+    public void viewLineNewCriteriaStartAtPageOne() {
+        ViewLineActivity a = start(new Intent(app(), ViewLineActivity.class).putExtra("startCity", "深圳市")
+                .putExtra("targetCity", "广州市").putExtra("time", "").putExtra("person", "1").putExtra("oneDay", "1"));
+        PullToRefreshListView pull = a.findViewById(R.id.ptlv_view_line_list);
+        ListView lv = pull.getRefreshableView();
+        waitFor(() -> rows(lv) == 10);
+        a.onRefresh(pull); // the footer pull: page 2 of the 12 trips
+        waitFor(() -> rows(lv) == 12);
+        OptionsPickerView<?> persons = (OptionsPickerView<?>) field(a, "personSelectOptions");
+        ((WheelView) field(persons, "wheel1")).setCurrentItem(1);
+        persons.returnData(); // 2人
+        waitFor(() -> rows(lv) != 12);
+        assertEquals(10, rows(lv));
+        a.onRefresh(pull);
+        waitFor(() -> rows(lv) == 12);
+        ((OptionsPickerView<?>) field(a, "startTimeOptions")).returnData(); // today, 00点00分: the whole day, 11 trips
+        waitFor(() -> rows(lv) != 12);
+        assertEquals(10, rows(lv));
+    }
+
+    @Test
+    public void closedScreensLetGoOfUserInfoAndTheSensor() {
+        login(USER_PHONE);
+        int before = MyApplication.instance.userInfo.countObservers();
+        Intent[] screens = {new Intent(app(), MyScheduleActivity.class),
+                new Intent(app(), TravelListActivity.class).putExtra("startCity", "长沙市").putExtra("targetCity", "株洲市").putExtra("person", "1人"),
+                new Intent(app(), ViewLineActivity.class).putExtra("startCity", "长沙市").putExtra("targetCity", "株洲市").putExtra("person", "1"),
+                new Intent(app(), OrderDetailsActivity.class).putExtra("id", "1002")};
+        for (Intent screen : screens) {
+            ActivityController<Activity> c = controller(screen).setup();
+            assertEquals(before + 1, MyApplication.instance.userInfo.countObservers());
+            c.pause().stop().destroy();
+            assertEquals(screen.getComponent().getClassName(), before, MyApplication.instance.userInfo.countObservers());
+        }
+        SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
+        ActivityController<Activity> map = controller(new Intent(app(), SelectLocationAddressActivity.class)).setup();
+        assertTrue(shadowOf(sensors).hasListener((SelectLocationAddressActivity) map.get()));
+        map.pause().stop().destroy();
+        assertFalse(shadowOf(sensors).hasListener((SelectLocationAddressActivity) map.get()));
+    }
+
+    @Test
     public void settingsShowUserAndLogOut() {
         login(USER_PHONE);
         SettingActivity a = start(new Intent(app(), SettingActivity.class));
@@ -332,6 +399,24 @@ public class UnopenedScreenJobsTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> controller(Intent intent) {
+        try {
+            return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The orders My schedule shows: the rows of its sections' lists. */
+    private static int orders(ListView lv) {
+        int n = 0;
+        for (int i = 0; i < rows(lv); i++) {
+            n += ((ListView) row(lv, i).findViewById(R.id.mlv_my_schedule_item)).getAdapter().getCount();
+        }
+        return n;
+    }
 
     private static View show(FragmentActivity a, DialogFragment dialog) {
         dialog.show(a.getSupportFragmentManager(), "dialog");

@@ -124,10 +124,11 @@ public class MyScheduleActivity extends BaseActivity implements PullToRefreshBas
                     onError(new ErrorInfo("您还没有行程",-2008));
                 }
             } else {
-                // Both lists are cleared on every response, so each page replaces the rows shown
-                // rather than adding to them.
-                conductData.clear();
-                completeData.clear();
+                // Page 1 replaces the rows shown; a later page adds to them.
+                if (page == 1) {
+                    conductData.clear();
+                    completeData.clear();
+                }
                 for (int i = 0; i < result.getData().size(); i++) {
                     // Status "0", "1" or "3" (unpaid) counts as in progress. Any other value, or null,
                     // counts as finished. For example, statuses 0, 2, null, 1 give two in-progress rows and
@@ -161,6 +162,10 @@ public class MyScheduleActivity extends BaseActivity implements PullToRefreshBas
         public void onError(ErrorInfo e) {
             super.onError(e);
             ptlv_my_schedule.onRefreshComplete();
+            // A failed later page steps page back, so the next footer pull asks for it again.
+            if (page > 1) {
+                page--;
+            }
             if (ptlv_my_schedule != null) {
                 ptlv_my_schedule.showError(R.mipmap.address_empty_img, e.getError(), "快去预约行程吧!");
             }else {
@@ -203,8 +208,15 @@ public class MyScheduleActivity extends BaseActivity implements PullToRefreshBas
     @Override
     public void update(java.util.Observable observable, Object o) {
         if (o.equals("update_my_schedule")) {
+            page = 1;
             getData(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.instance.userInfo.deleteObserver(this);
     }
 
 }

@@ -199,6 +199,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 	}
 
 	private void searchAddress(MyOrderDetailsResult.Data data){
+		count=0;
 		search = new GeocodeSearch(this);
 		search.setOnGeocodeSearchListener(this);
 		GeocodeQuery query;
@@ -608,6 +609,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		MyApplication.instance.userInfo.deleteObserver(this);
 		mv_order_details_map.onDestroy();
 		if (null != locationClientSingle) {
 			locationClientSingle.stopLocation();
@@ -681,7 +683,7 @@ public class OrderDetailsActivity extends BaseActivity implements
 
 	@Override
 	public void onGeocodeSearched(GeocodeResult result, int rCode) {
-		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null && result.getGeocodeAddressList() != null && result.getGeocodeAddressList().size() > 0) {
 			// the first result is the start point, the second the end point
 			if(count==0){
 				startLatitude=result.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();

@@ -693,7 +693,7 @@ public class RouteDetailsActivity extends BaseActivity implements GeocodeSearch.
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
-        if (code == 1000) {
+        if (code == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
             if (count == 0) {
                 startLatitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();
                 startLongitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();

@@ -22,6 +22,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -215,6 +216,10 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        // 搜索失败时保留当前列表
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null) {
+            return;
+        }
         DebugUtility.showLog("结果是：" + poiResult.getPois().toString());
         poisList = poiResult.getPois();
         if (MyApplication.instance.isLogin()) {
@@ -257,6 +262,8 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
     };
 
     private void getData(ArrayList<PoiItem> poisList, HistoryAddressListResult historyAddressListResult) {
+        // 列表只显示这一次搜索的结果
+        addressList.clear();
         if (historyAddressListResult == null) {
             for (int i = 0; i < poisList.size(); i++) {
                 AddressEntity addressEntity = new AddressEntity();

@@ -188,6 +188,10 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
         csb_select_city.setOnTouchingLetterChangedListener(new CitySideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {
+                // 城市列表还没有加载好
+                if (adapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // -1 means no city starts with the touched letter, and the list jumps back to the
@@ -503,6 +507,10 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
      * 根据输入框中的值来过滤数据并更新ListView
      */
     private void filterData(String filterStr) {
+        // 城市列表还没有加载好
+        if (adapter == null) {
+            return;
+        }
         List<CitySortModel> filterDateList = new ArrayList<CitySortModel>();
 
         if (TextUtils.isEmpty(filterStr)) {

@@ -40,6 +40,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -400,6 +401,10 @@ public class SelectLocationAddressActivity extends BaseActivity
      */
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
+        // 搜索失败时保留当前列表
+        if (rCode != AMapException.CODE_AMAP_SUCCESS || result == null) {
+            return;
+        }
         DebugUtility.showLog("结果是：" + result.getPois().toString());
         poisList = result.getPois();
         getData(poisList);
@@ -432,6 +437,9 @@ public class SelectLocationAddressActivity extends BaseActivity
         //销毁定位客户端，同时销毁本地定位服务。
         if (mLocationClient != null) {
             mLocationClient.onDestroy();
+        }
+        if (mSM != null) {
+            mSM.unregisterListener(this);
         }
         mv_location_address_map.onDestroy();
 

@@ -432,8 +432,9 @@ public class TravelListActivity extends BaseActivity implements PullToRefreshBas
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 100 triggers a silent reload.
+        // Only request code 100 triggers a silent reload, from page 1.
         if (requestCode == 100) {
+            page = 1;
             getData(false);
         }
     }
@@ -442,7 +443,14 @@ public class TravelListActivity extends BaseActivity implements PullToRefreshBas
     public void update(java.util.Observable observable, Object data) {
         // data must be non-null, because equals is called on it.
         if (data.equals("update_travel_list")) {
+            page = 1;
             getData(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.instance.userInfo.deleteObserver(this);
     }
 }

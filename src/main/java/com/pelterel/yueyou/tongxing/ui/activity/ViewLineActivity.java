@@ -293,6 +293,7 @@ public class ViewLineActivity extends BaseActivity implements PullToRefreshBase.
                 if (viewLineAdapter != null) {
                     viewLineAdapter.setCurrPerson(person);
                 }
+                page = 1;
                 getData(true);
             }
         }).setLayoutRes(R.layout.dialog_person_number_options, new CustomListener() {
@@ -337,6 +338,7 @@ public class ViewLineActivity extends BaseActivity implements PullToRefreshBase.
                     time = dateList.get(option1).getMonth() + dateList.get(option1).getDay() + "  " + hourList.get(option2).getStartTime() + minuteList.get(option3).getStartTime();
                     oneDay = "0";
                 }
+                page = 1;
                 getData(true);
             }
         }).setLayoutRes(R.layout.dialog_start_time_select_options, new CustomListener() {
@@ -554,8 +556,9 @@ public class ViewLineActivity extends BaseActivity implements PullToRefreshBase.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 100 triggers a quiet reload. Other results are ignored.
+        // Only request code 100 triggers a quiet reload, from page 1. Other results are ignored.
         if (requestCode == 100) {
+            page = 1;
             getData(false);
         }
     }
@@ -563,7 +566,14 @@ public class ViewLineActivity extends BaseActivity implements PullToRefreshBase.
     @Override
     public void update(java.util.Observable observable, Object data) {
         if (data.equals("update_view_line")) {
+            page = 1;
             getData(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.instance.userInfo.deleteObserver(this);
     }
 }
