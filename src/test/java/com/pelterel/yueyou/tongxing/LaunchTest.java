@@ -2,10 +2,12 @@ package com.pelterel.yueyou.tongxing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -45,6 +47,17 @@ public class LaunchTest extends AppTestBase {
         assertTrue(splash.isFinishing());
     }
 
+    /** Left within the three seconds, the splash opens nothing. */
+    @Test
+    public void splashLeftBeforeHomeOpensNothing() {
+        MyApplication.instance.saveConfig("isguide", false);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> !MyApplication.configSp.getString("serviceTime", "").isEmpty());
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
     /** The server can't be reached (every connection goes to a closed port): Home opens at once. */
     @Test
     public void splashOpensHomeAtOnceWithoutServer() {
@@ -71,7 +84,8 @@ public class LaunchTest extends AppTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+        ActivityController<GuideActivity> guideRun = Robolectric.buildActivity(GuideActivity.class, next).setup();
+        GuideActivity guide = guideRun.get();
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.mvp_guide);
         TextView experience = guide.findViewById(R.id.tv_guide_immediate_experience);
         assertEquals(0, pager.getCurrentItem());
@@ -86,6 +100,8 @@ public class LaunchTest extends AppTestBase {
         assertTrue(guide.isFinishing());
         next = shadowOf(guide).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        guideRun.pause().stop().destroy();
+        assertFalse(((Handler) field(guide, "mHandler")).hasMessages(0)); // the auto-advance ends with the guide
     }
 
     @Test

@@ -2,12 +2,14 @@ package com.pelterel.yueyou.tongxing;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -73,7 +75,18 @@ public class ShareUpdateHelpServiceTest extends AppTestBase {
 
     @Test
     public void helpAndAgreementPagesLoadTheirUrl() {
-        page(open(WebViewActivity.class, R.id.rl_mine_guidebook), "常见问题", "https://download.example/app/uploadImgs/help.html");
+        WebViewActivity help = open(WebViewActivity.class, R.id.rl_mine_guidebook);
+        page(help, "常见问题", "https://download.example/app/uploadImgs/help.html");
+        // a tapped link: the site's own page loads in place, another site's opens outside
+        WebView web = help.findViewById(R.id.wb_article_detail);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://download.example/app/uploadImgs/agreement.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/");
+        assertEquals("https://download.example/app/uploadImgs/agreement.html", shadowOf(web).getLastLoadedUrl());
+        Intent outside = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("https://www.other.example/", outside.getDataString());
+        help.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(help.isFinishing());
         tap(home, R.id.ll_mine_head); // logged out: the login dialog
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_login_dialog_consent).performClick();
         page(start(shadowOf(home).getNextStartedActivity()), "用户注册协议", "https://download.carpool.example/uploadImgs/agreement.html");

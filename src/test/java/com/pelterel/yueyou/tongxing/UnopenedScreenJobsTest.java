@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.SensorManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -126,6 +127,30 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_common_dialog2_right));
         waitFor(() -> delete.isFinishing() && rows(lv) == 2);
         assertEquals("删除成功", toast());
+    }
+
+    /** 32, 66: with a second page loaded, an edit reloads the list from its first page; the closed list observes no more. */
+    @Test
+    public void addressEditAfterSecondPageReloadsFirstPage() {
+        login(USER_PHONE);
+        for (int i = 1; i <= 9; i++) {
+            post("address/addressIn", "name", "小悦", "mobile", USER_PHONE, "address", "地址" + i, "latitude", "28.19", "longitude", "112.98");
+        }
+        ActivityController<AddressManagerActivity> run = Robolectric.buildActivity(AddressManagerActivity.class,
+                new Intent(app(), AddressManagerActivity.class)).setup();
+        AddressManagerActivity list = run.get();
+        PullToRefreshListView pull = list.findViewById(R.id.ptlv_address_manager);
+        ListView lv = pull.getRefreshableView();
+        waitFor(() -> lv.getAdapter() != null);
+        list.onRefresh(pull); // a pull up, as the list hands it
+        waitFor(() -> rows(lv) == 11);
+        clickRow(lv, 0);
+        NewlyAddedAndEditAddressActivity edit = start(shadowOf(list).getNextStartedActivity());
+        tap(edit, R.id.tv_add_address_sure);
+        waitFor(() -> edit.isFinishing() && rows(lv) != 11);
+        assertEquals(10, rows(lv));
+        run.pause().stop().destroy();
+        assertEquals(0, MyApplication.instance.userInfo.countObservers());
     }
 
     @Test
@@ -319,7 +344,9 @@ public class UnopenedScreenJobsTest extends AppTestBase {
                 .putExtra("userName", "微信用户").putExtra("userIcon", "").putExtra("openId", "wx-open-1"));
         ((TextView) first.findViewById(R.id.et_bind_phone)).setText("13900139000");
         tap(first, R.id.tv_bind_phone_next);
-        BindPhoneNextActivity next = start(shadowOf(first).getNextStartedActivity());
+        ActivityController<BindPhoneNextActivity> nextRun = Robolectric.buildActivity(BindPhoneNextActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup();
+        BindPhoneNextActivity next = nextRun.get();
         TextView get = next.findViewById(R.id.tv_bind_phone_next_get);
         waitFor(() -> get.getText().toString().equals("(59s)"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60)); // the countdown ends
@@ -336,6 +363,8 @@ public class UnopenedScreenJobsTest extends AppTestBase {
         assertTrue(MyApplication.instance.isLogin());
         assertEquals("13900139000", MyApplication.userInfoSp.getString("phone", ""));
         assertTrue(first.isFinishing());
+        nextRun.pause().stop().destroy();
+        assertFalse(((Handler) field(next, "codeHandler")).hasMessages(0)); // the countdown ends with the screen
     }
 
     @Test

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelterel.yueyou.tongxing.config.MyApplication;
 import com.pelterel.yueyou.tongxing.server.MockBackend;
 import com.pelterel.yueyou.tongxing.ui.activity.ApplyForCashActivity;
 import com.pelterel.yueyou.tongxing.ui.activity.CashCommitResultActivity;
@@ -71,6 +73,8 @@ public class WithdrawCashTest extends AppTestBase {
         assertEquals("请输入提现金额", toast());
         commit(cash, "12.345");
         assertEquals("请输入正确的提现金额", toast());
+        commit(cash, ".");
+        assertEquals("请输入正确的提现金额", toast());
         commit(cash, "200.01");
         assertEquals("可提现金额不足以提现", toast());
         ((TextView) cash.findViewById(R.id.et_cash_account)).setText("");
@@ -80,10 +84,14 @@ public class WithdrawCashTest extends AppTestBase {
         ((TextView) cash.findViewById(R.id.et_cash_account)).setText("6222020000000000001");
         commit(cash, "150");
         waitFor(cash::isFinishing);
-        assertEquals(toasts + 4, ShadowToast.shownToastCount()); // none sent: no answer of the server to them
+        assertEquals(toasts + 5, ShadowToast.shownToastCount()); // none sent: no answer of the server to them
         commit(other, "100");
         waitFor(() -> "可提现余额不足".equals(toast()));
         assertEquals("50.00", MockBackend.balance(USER_PHONE));
+        // a closed screen observes no more
+        int observers = MyApplication.instance.userInfo.countObservers();
+        Robolectric.buildActivity(ApplyForCashActivity.class, cash.getIntent()).setup().destroy();
+        assertEquals(observers, MyApplication.instance.userInfo.countObservers());
     }
 
     @Test
@@ -95,6 +103,8 @@ public class WithdrawCashTest extends AppTestBase {
         assertEquals("提现失败", text(row(list, 0), R.id.tv_presentation_item_status));
         assertEquals("银行卡信息有误", text(row(list, 0), R.id.tv_presentation_item_remark));
         assertEquals("提现成功", text(row(list, 1), R.id.tv_presentation_item_status));
+        pullUp(details, R.id.ptlv_presentation_details); // a pull up asks for the next page: none here
+        waitFor(() -> "没有更多数据".equals(toast()));
         // the query popup: from three days ago to today
         tap(details, R.id.ll_presentation_details_query);
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -114,6 +124,9 @@ public class WithdrawCashTest extends AppTestBase {
         waitFor(() -> rows(rows) > 0);
         assertEquals("总提现数: 1", text(query, R.id.tv_presentation_query_number));
         assertEquals("提现失败", text(row(rows, 0), R.id.tv_presentation_item_status));
+        ShadowToast.reset();
+        pullUp(query, R.id.ptlv_presentation_details_query);
+        waitFor(() -> "没有更多数据".equals(toast()));
     }
 
     /** C18: the row that reuses the view of a failed row scrolled away shows no remark. */
@@ -149,6 +162,18 @@ public class WithdrawCashTest extends AppTestBase {
         ListView list = details.findViewById(android.R.id.list);
         waitFor(() -> list.getChildCount() > 1);
         return details;
+    }
+
+    /** Scrolls the list to its end, drags it up past that and lets go. */
+    private static void pullUp(Activity a, int id) {
+        ListView list = a.findViewById(android.R.id.list);
+        list.setSelection(list.getCount() - 1);
+        idle();
+        View pull = a.findViewById(id);
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_UP, 10, 100, 0));
     }
 
     private static void commit(ApplyForCashActivity cash, String money) {

@@ -214,8 +214,16 @@ public class AddressManagerActivity extends BaseActivity implements PullToRefres
     public void update(java.util.Observable observable, Object o) {
         // Assumes the notifier always passes a non-null argument.
         if (o.equals("update_address")){
+            // A change reloads the list from page 1.
+            page = 1;
             getData(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApplication.instance.userInfo.deleteObserver(this);
     }
 
     @Override

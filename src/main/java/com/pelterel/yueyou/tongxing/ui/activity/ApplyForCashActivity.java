@@ -316,7 +316,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
                     ToastUtils.showToast(getResources().getString(R.string.input_cash_in_money));
                     return;
                 }
-                if(Float.parseFloat(money)<10f){
+                if(Tools.isTwoNumber(money) && Float.parseFloat(money)<10f){
                     et_cash_money.requestFocus();
                     ToastUtils.showToast("提现金额不能低于10元");
                     return;
@@ -757,6 +757,7 @@ public class ApplyForCashActivity extends BaseFragmentActivity implements Observ
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MyApplication.instance.userInfo.deleteObserver(this);
     }
 
     @Override

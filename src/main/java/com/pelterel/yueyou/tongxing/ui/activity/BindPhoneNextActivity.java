@@ -249,6 +249,12 @@ public class BindPhoneNextActivity extends BaseActivity {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        codeHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 跳转方法
      *

@@ -238,7 +238,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                     if (mvp_guide != null && ads != null && ads.length > 1) {
                         int index = mvp_guide.getCurrentItem();
                         // On the last page it stays put but still reschedules, so the loop keeps
-                        // ticking every DELAY ms until mvp_guide or ads is null.
+                        // ticking every DELAY ms until the guide is destroyed.
                         if (index != ads.length - 1) {
                             mvp_guide.setCurrentItem((index + 1));
                             mHandler.sendEmptyMessageDelayed(AUTO, DELAY);
@@ -250,4 +250,10 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
 }

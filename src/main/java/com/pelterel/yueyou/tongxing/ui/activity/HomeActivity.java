@@ -72,7 +72,9 @@ public class HomeActivity extends BaseFragmentActivity {
         }
         setContentView(R.layout.activity_home);
         ButterKnife.inject(this);
-        setSelect(0);
+        if (savedInstanceState == null) {//后台重启时由onRestoreInstanceState选择界面
+            setSelect(0);
+        }
         // Registered here and unregistered in onDestroy. The two must stay paired, because
         // unregistering a receiver that was never registered throws IllegalArgumentException.
         IntentFilter filter = new IntentFilter("push.broadcast.action.trip.status");
@@ -158,6 +160,17 @@ public class HomeActivity extends BaseFragmentActivity {
         super.onSaveInstanceState(outState);
         // Stores the selected tab index (0 home, 1 order, 2 mine) under "current".
         outState.putInt("current", currentItem);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // 取回系统恢复的Fragment(不再新建), 回到保存的界面
+        FragmentManager fm = getSupportFragmentManager();
+        homeMainFragment = (HomeMainFragment) fm.findFragmentByTag("homeMainFragment");
+        orderFragment = (OrderFragment) fm.findFragmentByTag("orderFragment");
+        mineFragment = (MineFragment) fm.findFragmentByTag("mineFragment");
+        setSelect(savedInstanceState.getInt("current", 0));
     }
 
     /**

@@ -81,7 +81,7 @@ public class PresentationDetailsActivity extends BaseFragmentActivity implements
         tv_top_common_right.setVisibility(View.VISIBLE);
         tv_top_common_right.setText(R.string.customer_service);
         ptlv_presentation_details.setOnRefreshListener(this);
-        ptlv_presentation_details.setMode(PullToRefreshBase.Mode.DISABLED);
+        ptlv_presentation_details.setMode(PullToRefreshBase.Mode.BOTH);
         lv = ptlv_presentation_details.getRefreshableView();
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }

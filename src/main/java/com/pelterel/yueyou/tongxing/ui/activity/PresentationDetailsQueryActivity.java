@@ -77,7 +77,7 @@ public class PresentationDetailsQueryActivity extends BaseActivity implements Pu
         tv_top_common_right.setVisibility(View.VISIBLE);
         tv_top_common_right.setText(R.string.customer_service);
         ptlv_presentation_details_query.setOnRefreshListener(this);
-        ptlv_presentation_details_query.setMode(PullToRefreshBase.Mode.DISABLED);
+        ptlv_presentation_details_query.setMode(PullToRefreshBase.Mode.BOTH);
         lv = ptlv_presentation_details_query.getRefreshableView();
         lv.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -270,8 +271,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        if (event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((keyCode == KeyEvent.KEYCODE_BACK) && wb_article_detail.canGoBack()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
+            if (wb_article_detail.canGoBack()) {
                 wb_article_detail.goBack();
                 return true;
             }
@@ -306,7 +307,15 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.indexOf("tel:") < 0) {
-                view.loadUrl(url);
+                // 只有与打开的网址同一主机的页面在此加载(可调用JS接口),别的网站交给浏览器打开
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(viewUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
+                }
             }
             return true;
         }
