@@ -42,7 +42,12 @@ public class PushTest extends AppTestBase {
         waitFor(() -> banners(home.getWindow().getDecorView()) != 1 || home.findViewById(R.id.ll_home_head) != first);
         assertEquals(1, banners(home.getWindow().getDecorView())); // the new banner replaces the old one
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_head).getVisibility()); // and counts its own ten seconds
+        View second = home.findViewById(R.id.ll_home_head);
+        assertEquals(View.VISIBLE, second.getVisibility()); // and counts its own ten seconds
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
+        waitFor(() -> home.findViewById(R.id.ll_home_head) != second);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_home_head).getVisibility()); // a third one, come during that count, too
 
         push(JPushInterface.ACTION_NOTIFICATION_OPENED, JPushInterface.EXTRA_EXTRA, "{\"extrasparam\":{\"type\":\"1\"}}");
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

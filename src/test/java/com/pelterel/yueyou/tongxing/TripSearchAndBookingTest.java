@@ -137,6 +137,9 @@ public class TripSearchAndBookingTest extends AppTestBase {
         assertEquals(2, rows(list));
         address.onPoiSearched(null, 1804); // no network
         assertEquals(2, rows(list));
+        search.setText("梅溪湖公");
+        address.onPoiSearched(null, 1804);
+        assertEquals(0, rows(list)); // no row of the cleared list is left to tap
     }
 
     /** J15: a reload after the footer pull (a seat booked meanwhile) starts again at page 1. */

@@ -362,6 +362,7 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
         selectStartAddressAdapter = null;
         if (addressList.size() > 0) {
             addressList.clear();
+            lv.setAdapter(null);
         }
         getSearchLocation(keyWord, Tools.getTextData(tv_top_common_right.getText().toString().trim()));
     }

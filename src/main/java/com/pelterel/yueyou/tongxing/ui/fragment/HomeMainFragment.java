@@ -977,6 +977,8 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             @Override
             public void onAnimationEnd(Animation animation) {
                 DebugUtility.showLog("开始动画结束了");
+                codeHandler.removeMessages(0);
+                count = 10;
                 codeHandler.sendEmptyMessageDelayed(0, 1000);
             }
         });
