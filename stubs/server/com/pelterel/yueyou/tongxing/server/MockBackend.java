@@ -99,10 +99,11 @@ public class MockBackend {
         if (System.getProperty(STARTED) != null) return;
         try {
             load();
-            serve(8080, MockBackend::api);
+            SSLContext tls = tls();
+            serve(8080, tls, MockBackend::api);
             String ports = "8080";
             try {
-                serve(443, MockBackend::download);
+                serve(443, tls, MockBackend::download);
                 ports += ",443";
             } catch (IOException e) {
                 System.out.println("[MockBackend] port 443 not available, no downloads: " + e);
@@ -274,9 +275,9 @@ public class MockBackend {
         }
     }
 
-    static void serve(int port, HttpHandler handler) throws IOException {
+    static void serve(int port, SSLContext tls, HttpHandler handler) throws IOException {
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", ex -> {
             try {
                 handler.handle(ex);

@@ -1017,7 +1017,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
             if (count > 0) {
                 codeHandler.sendEmptyMessageDelayed(0, 1000);
             } else {
-                count = 10;
+                count = 0;
                 endAnimation();
             }
         }
