@@ -22,6 +22,7 @@ import com.pelterel.yueyou.tongxing.tools.Tools;
 import com.pelterel.yueyou.tongxing.ui.activity.HomeActivity;
 import com.pelterel.yueyou.tongxing.ui.fragment.HomeMainFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -57,6 +58,15 @@ public abstract class AppTestBase {
         // Tools keeps its last click time across tests while the clock starts again: let its gap pass
         while (Tools.isFastClick()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Answers still on their way land while the app is set up, not in the next test's start. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(40);
+            idle();
         }
     }
 
