@@ -411,19 +411,19 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
   }
 
   private void sharePlatformInfo(String platName, String title, String titleurl, String text, String photoPath) {
-    OnekeyShare oks2 = new OnekeyShare();
+    OnekeyShare oks = new OnekeyShare();
     // 取消不使用SSO授权，
-    oks2.disableSSOWhenAuthorize();
+    oks.disableSSOWhenAuthorize();
 // 指定是哪一个平台:
-    oks2.setPlatform(platName);
-    oks2.setTitle(title);
-    oks2.setTitleUrl(titleurl);
-    oks2.setText(text);
-    oks2.setImageUrl(photoPath);
-    oks2.setUrl(titleurl);
+    oks.setPlatform(platName);
+    oks.setTitle(title);
+    oks.setTitleUrl(titleurl);
+    oks.setText(text);
+    oks.setImageUrl(photoPath);
+    oks.setUrl(titleurl);
 // 执行图文分享
-    oks2.setCallback(myPlatformActionListener);
-    oks2.show(currentActivity);
+    oks.setCallback(myPlatformActionListener);
+    oks.show(currentActivity);
   }
 
 
@@ -433,7 +433,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
   ///第三方登陆之后接口回掉
   ///第三方登陆，判断手机号码开始
   private void isExitUser(Platform platform) {
-    HttpManager instance1 = HttpManager.getInstance();
+    HttpManager instance = HttpManager.getInstance();
     SimpleApi simpleApi = new SimpleApi<String>(isExitUserListener, (RxAppCompatActivity) currentActivity) {
 
       @Override
@@ -456,7 +456,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
         return methods.loginByThird(create.getParmsRequestBody(false));
       }
     };
-    instance1.doHttpDeal(simpleApi, currentActivity);
+    instance.doHttpDeal(simpleApi, currentActivity);
   }
 
   HttpOnNextListener<String> isExitUserListener = new HttpOnNextListener<String>() {
@@ -561,7 +561,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
   private Platform currPlatform;
 
   private void thirdLoginByCode(Platform platform, String phone, String code) {
-    HttpManager instance1 = HttpManager.getInstance();
+    HttpManager instance = HttpManager.getInstance();
     SimpleApi simpleApi = new SimpleApi<String>(thirdLoginListener, (RxAppCompatActivity) currentActivity) {
 
       @Override
@@ -588,7 +588,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
         return methods.registerThird(create.getParmsRequestBody(false));
       }
     };
-    instance1.doHttpDeal(simpleApi, currentActivity);
+    instance.doHttpDeal(simpleApi, currentActivity);
   }
 
   HttpOnNextListener<String> thirdLoginListener = new HttpOnNextListener<String>() {
@@ -645,7 +645,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
 
   ///第三方登陆，判断手机号码结束
   private void loginByCode(String phone, String code) {
-    HttpManager instance1 = HttpManager.getInstance();
+    HttpManager instance = HttpManager.getInstance();
     SimpleApi simpleApi = new SimpleApi<String>(loginListener, (RxAppCompatActivity) currentActivity) {
 
       @Override
@@ -668,7 +668,7 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
         return methods.loginByCode(create.getParmsRequestBody(false));
       }
     };
-    instance1.doHttpDeal(simpleApi, currentActivity);
+    instance.doHttpDeal(simpleApi, currentActivity);
   }
 
   //登陆结束
@@ -676,8 +676,8 @@ public class NotVerifyProgressSubscriber<T> extends Subscriber<T> implements Pla
 
   private void updateActivity() {
     //重新启动
-    Intent intent2 = new Intent(currentActivity, currentActivity.getClass());
-    currentActivity.startActivity(intent2);
+    Intent intent = new Intent(currentActivity, currentActivity.getClass());
+    currentActivity.startActivity(intent);
     currentActivity.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     currentActivity.finish();
 
