@@ -220,7 +220,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                 @Override
                 protected void init() {
                     setShowProgress(false);
-                    setBaseUrl(com.pelterel.yueyou.tongxing.tools.Tools.getDomain("open"));
+                    setBaseUrl(Tools.getDomain("open"));
                 }
 
                 @Override
@@ -229,7 +229,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                     params.addParam("user_info", MyApplication.userInfoSp.getString("username", ""));// 用户唯一标识
                     params.addParam("phone_model", Build.MODEL);
                     params.addParam("system_version", Build.VERSION.RELEASE);
-                    params.addParam("app_version", com.pelterel.yueyou.tongxing.tools.Tools.getPackageInfo(context).versionName);
+                    params.addParam("app_version", Tools.getPackageInfo(context).versionName);
                     params.addParam("interface_name", ActivityPageManager.getInstance().currentActivity() == null ? "" : ActivityPageManager.getInstance().currentActivity().getLocalClassName());
                     params.addParam("exception_log", message);
 
@@ -278,7 +278,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                                 ServiceErrorDialog.showSheet(currentActivity, new ServiceErrorDialog.OnActionSheetSelected() {
                                     @Override
                                     public void onClick(int whichButton) {
-                                        if (!com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                        if (!Tools.isFastClick()) {
                                             LoginDialog.showSheet(currentActivity, new LoginDialog.OnActionSheetSelected() {
                                                 @Override
                                                 public void onClick(int whichButton, String phone) {
@@ -286,7 +286,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                                                         case 1:
                                                             //获取验证码
                                                             currPhone = phone;
-                                                            if (null != phone && !com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                                            if (null != phone && !Tools.isFastClick()) {
                                                                 VerificationCodeDialog.showSheet(currentActivity, new VerificationCodeDialog.OnActionSheetSelected() {
                                                                     @Override
                                                                     public void onClick(String phone, String code) {
@@ -297,13 +297,13 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                                                             break;
                                                         case 2:
                                                             chnType = "wx";
-                                                            if (!com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                                            if (!Tools.isFastClick()) {
                                                                 authorize(new Wechat());
                                                             }
                                                             break;
                                                         case 3:
                                                             chnType = "qq";
-                                                            if (!com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                                            if (!Tools.isFastClick()) {
                                                                 authorize(new QQ());
                                                             }
                                                             break;
@@ -415,7 +415,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                 switch (whichButton) {
                     case 0:
                         //微信
-                        if (com.pelterel.yueyou.tongxing.tools.Tools.isClientAvailable(currentActivity,
+                        if (Tools.isClientAvailable(currentActivity,
                                 "com.tencent.mm")) {
                             if (!TextUtils.isEmpty(title)) {
                                 sharePlatformInfo(Wechat.NAME, title, url, content, logoUrl);
@@ -429,7 +429,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                         break;
                     case 1:
                         //微信圈
-                        if (com.pelterel.yueyou.tongxing.tools.Tools.isClientAvailable(currentActivity,
+                        if (Tools.isClientAvailable(currentActivity,
                                 "com.tencent.mm")) {
                             if (!TextUtils.isEmpty(title)) {
                                 sharePlatformInfo(WechatMoments.NAME, title, url, content, logoUrl);
@@ -443,7 +443,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                         break;
                     case 2:
                         //QQ
-                        if (com.pelterel.yueyou.tongxing.tools.Tools.isClientAvailable(currentActivity,
+                        if (Tools.isClientAvailable(currentActivity,
                                 "com.tencent.mobileqq")) {
                             if (!TextUtils.isEmpty(title)) {
                                 sharePlatformInfo(QQ.NAME, title, url, content, logoUrl);
@@ -576,13 +576,13 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             LoginResult loginResult = new Gson().fromJson(s, LoginResult.class);
             DebugUtility.showLog("获取token成功");
 
-            MyApplication.instance.saveToken(com.pelterel.yueyou.tongxing.tools.Tools.getTextData(loginResult.getData().getToken()));
+            MyApplication.instance.saveToken(Tools.getTextData(loginResult.getData().getToken()));
             if (currPhone != null) {
                 MyApplication.instance.saveUserInfo("phone", currPhone);
             }
             MyApplication.instance.saveUser("isLogin", true);
-            MyApplication.instance.saveUserInfo("userId", com.pelterel.yueyou.tongxing.tools.Tools.getTextData(loginResult.getData().getUserId()));
-            if (com.pelterel.yueyou.tongxing.tools.Tools.getTextData(loginResult.getData().getRegister()).equals("1")) {
+            MyApplication.instance.saveUserInfo("userId", Tools.getTextData(loginResult.getData().getUserId()));
+            if (Tools.getTextData(loginResult.getData().getRegister()).equals("1")) {
                 //礼物弹窗
                 ReceiveRedEnvelopesDialog.showSheet(currentActivity, new ReceiveRedEnvelopesDialog.OnActionSheetSelected() {
                     @Override
@@ -596,7 +596,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                                     public void onClick(int whichButton) {
                                         switch (whichButton) {
                                             case 1:
-                                                if (!com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                                if (!Tools.isFastClick()) {
 
                                                     getShareData();
                                                 }
@@ -649,14 +649,14 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             DebugUtility.showLog("第三方登录成功");
             ThirdLoginResult thirdLoginResult = new Gson().fromJson(s, ThirdLoginResult.class);
 
-            MyApplication.instance.saveToken(com.pelterel.yueyou.tongxing.tools.Tools.getTextData(thirdLoginResult.getData().getToken()));
+            MyApplication.instance.saveToken(Tools.getTextData(thirdLoginResult.getData().getToken()));
             MyApplication.instance.saveUser("isLogin", true);
             if (currPhone != null) {
                 MyApplication.instance.saveUserInfo("phone", currPhone);
             }
-            MyApplication.instance.saveUserInfo("userId", com.pelterel.yueyou.tongxing.tools.Tools.getTextData(thirdLoginResult.getData().getUserId()));
+            MyApplication.instance.saveUserInfo("userId", Tools.getTextData(thirdLoginResult.getData().getUserId()));
 
-            if (com.pelterel.yueyou.tongxing.tools.Tools.getTextData(thirdLoginResult.getData().getRegister()).equals("1")) {
+            if (Tools.getTextData(thirdLoginResult.getData().getRegister()).equals("1")) {
 
                 //礼物弹窗
                 ReceiveRedEnvelopesDialog.showSheet(currentActivity, new ReceiveRedEnvelopesDialog.OnActionSheetSelected() {
@@ -671,7 +671,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
                                     public void onClick(int whichButton) {
                                         switch (whichButton) {
                                             case 1:
-                                                if (!com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                                if (!Tools.isFastClick()) {
 
                                                     getShareData();
                                                 }
@@ -708,9 +708,9 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
             DebugUtility.showLog("第三方再次登录成功");
             closeInputMethod();
             LoginResult loginResult = new Gson().fromJson(s, LoginResult.class);
-            MyApplication.instance.saveToken(com.pelterel.yueyou.tongxing.tools.Tools.getTextData(loginResult.getData().getToken()));
+            MyApplication.instance.saveToken(Tools.getTextData(loginResult.getData().getToken()));
             MyApplication.instance.saveUser("isLogin", true);
-            MyApplication.instance.saveUserInfo("userId", com.pelterel.yueyou.tongxing.tools.Tools.getTextData(loginResult.getData().getUserId()));
+            MyApplication.instance.saveUserInfo("userId", Tools.getTextData(loginResult.getData().getUserId()));
         }
 
         @Override
@@ -728,7 +728,7 @@ public class VerifyProgressSubscriber<T> extends Subscriber<T> implements Platfo
 
                                 //获取验证码
                                 currPhone = phoneStr;
-                                if (!com.pelterel.yueyou.tongxing.tools.Tools.isFastClick()) {
+                                if (!Tools.isFastClick()) {
                                     if (currPlatform != null)
                                         VerificationCodeDialog.showSheet(currentActivity, new VerificationCodeDialog.OnActionSheetSelected() {
                                             @Override
