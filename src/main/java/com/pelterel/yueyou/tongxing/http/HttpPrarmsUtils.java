@@ -87,8 +87,7 @@ public class HttpPrarmsUtils {
                 e.printStackTrace();
             }
             DebugUtility.showLog("json解密后==" + str);
-            RequestBody body = RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), param);
-            return body;
+            return RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), param);
         }
         /**
          * Signs the same way as getParmsRequestBody, then stores the ciphertext under "body". The
