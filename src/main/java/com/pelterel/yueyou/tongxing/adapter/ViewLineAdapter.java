@@ -617,7 +617,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // 8: 获取用户资料
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
             loginWx(platform);
         }
@@ -632,7 +632,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
      */
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
     }
@@ -645,7 +645,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
      */
     @Override
     public void onCancel(Platform platform, int i) {
-        if (i == 8) {
+        if (i == Platform.ACTION_USER_INFOR) {
             UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
