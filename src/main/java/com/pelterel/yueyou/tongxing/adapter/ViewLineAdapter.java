@@ -499,9 +499,9 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
      * 初始化分享窗口
      *
      * @param title
-     * @param content
+     * @param url
      */
-    private void initShareDialog(final String title, final String content, final String text, final String logoUrl) {
+    private void initShareDialog(final String title, final String url, final String text, final String logoUrl) {
         ShareDialog.showSheet(context, new ShareDialog.OnActionSheetSelected() {
             @Override
             public void onClick(int whichButton) {
@@ -510,7 +510,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
                     case 0:
                         if (Tools.isClientAvailable(context, "com.tencent.mm")) {
                             if (!TextUtils.isEmpty(title)) {
-                                sharePlatformInfo(Wechat.NAME, title, content, text, logoUrl);
+                                sharePlatformInfo(Wechat.NAME, title, url, text, logoUrl);
                             } else {
                                 DebugUtility.showLog("暂无分享内容");
                             }
@@ -521,7 +521,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
                     case 1:
                         if (Tools.isClientAvailable(context, "com.tencent.mm")) {
                             if (!TextUtils.isEmpty(title)) {
-                                sharePlatformInfo(WechatMoments.NAME, title, content, text, logoUrl);
+                                sharePlatformInfo(WechatMoments.NAME, title, url, text, logoUrl);
                             } else {
                                 DebugUtility.showLog("暂无分享内容");
                             }
@@ -532,7 +532,7 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
                     case 2:
                         if (Tools.isClientAvailable(context, "com.tencent.mobileqq")) {
                             if (!TextUtils.isEmpty(title)) {
-                                sharePlatformInfo(QQ.NAME, title, content, text, logoUrl);
+                                sharePlatformInfo(QQ.NAME, title, url, text, logoUrl);
                             } else {
                                 DebugUtility.showLog("暂无分享内容");
                             }
@@ -550,21 +550,21 @@ public class ViewLineAdapter extends BaseAdapter implements Handler.Callback, Pl
      *
      * @param name
      * @param title
-     * @param content
+     * @param url
      */
-    private void sharePlatformInfo(String name, String title, String content, String text, String logoUrl) {
+    private void sharePlatformInfo(String name, String title, String url, String text, String logoUrl) {
         OnekeyShare oks = new OnekeyShare();
         oks.disableSSOWhenAuthorize();
         oks.setPlatform(name);
         // title标题
         oks.setTitle(title);
         // titleUrl是标题的网络链接
-        oks.setTitleUrl(content);
+        oks.setTitleUrl(url);
         // text是分享文本
         oks.setText(text);
         // imageUrl是图片的网络路径
         oks.setImageUrl(logoUrl);
-        oks.setUrl(content);
+        oks.setUrl(url);
         oks.setCallback(myPlatformActionListener);
         // 启动分享
         oks.show(context);
