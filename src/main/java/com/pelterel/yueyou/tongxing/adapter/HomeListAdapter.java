@@ -694,17 +694,17 @@ public class HomeListAdapter extends BaseAdapter implements Handler.Callback, Pl
         if (TextUtils.isEmpty(time)) {
             recevieTime = "";
         } else {
-            String strNewIc1 = "";
-            String newsStr = "";
+            String currDate = "";
+            String currTime = "";
             try {
                 Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time);
-                strNewIc1 = new SimpleDateFormat("MM月dd日").format(date);
-                newsStr = new SimpleDateFormat("HH:mm").format(date);
+                currDate = new SimpleDateFormat("MM月dd日").format(date);
+                currTime = new SimpleDateFormat("HH:mm").format(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
             recevieWeek = getTextOfWeek(time);
-            recevieTime = strNewIc1 + " (" + recevieWeek + ") " + newsStr;
+            recevieTime = currDate + " (" + recevieWeek + ") " + currTime;
         }
         return recevieTime;
     }
