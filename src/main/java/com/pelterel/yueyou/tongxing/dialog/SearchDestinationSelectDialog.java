@@ -146,7 +146,7 @@ public class SearchDestinationSelectDialog extends DialogFragment {
             WindowManager.LayoutParams wl = getDialog().getWindow().getAttributes();
             wl.width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
             // Keeps the window's current height.
-            wl.height = (int) (getDialog().getWindow().getAttributes().height);
+            wl.height = getDialog().getWindow().getAttributes().height;
             getDialog().getWindow().setAttributes(wl);
         }
         return view;
