@@ -108,7 +108,7 @@ public class VerificationCodeDialog {
 
     private static void getCode() {
         HttpManager manager = HttpManager.getInstance();
-        SimpleApi<String> lottmpApi = new SimpleApi<String>(codeListener, (RxAppCompatActivity) currContext) {
+        SimpleApi<String> api = new SimpleApi<String>(codeListener, (RxAppCompatActivity) currContext) {
             @Override
             protected void init() {
                 setShowProgress(true);
@@ -122,7 +122,7 @@ public class VerificationCodeDialog {
                 return methods.getSMSCode(build.getParmsRequestBody(false));
             }
         };
-        manager.doHttpDeal(lottmpApi, currContext);
+        manager.doHttpDeal(api, currContext);
     }
 
     static HttpOnNextListener<String> codeListener = new HttpOnNextListener<String>() {
