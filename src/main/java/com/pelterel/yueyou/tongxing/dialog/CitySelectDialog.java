@@ -127,7 +127,7 @@ public class CitySelectDialog extends DialogFragment {
                 wv_city.setVisibility(View.VISIBLE);
                 cityArrayWheelAdapter = new CityArrayWheelAdapter(getActivity(), cityList);
                 wv_city.setViewAdapter(cityArrayWheelAdapter);
-                int defProvince = 0;
+                int defCity = 0;
                 // With no preset cityId, the first city is selected and its id stored. With a
                 // preset, the wheel shows its matching position (the first city when it is not
                 // in the list), and cityId and cityData follow that city.
@@ -135,12 +135,12 @@ public class CitySelectDialog extends DialogFragment {
                     cityId = cityList.get(0).getId();
                     cityData = cityList.get(0).getRegionName();
                 } else {
-                    defProvince = getDefCity(cityId, cityList);
-                    cityId = cityList.get(defProvince).getId();
-                    cityData = cityList.get(defProvince).getRegionName();
+                    defCity = getDefCity(cityId, cityList);
+                    cityId = cityList.get(defCity).getId();
+                    cityData = cityList.get(defCity).getRegionName();
                 }
-                wv_city.setCurrentItem(defProvince);
-                cityArrayWheelAdapter.setCurrentIndex(defProvince);
+                wv_city.setCurrentItem(defCity);
+                cityArrayWheelAdapter.setCurrentIndex(defCity);
             }
 
             @Override
