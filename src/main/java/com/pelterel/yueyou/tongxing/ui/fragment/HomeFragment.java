@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
         tv_home_top_left.setText("正在定位");
         final UiSettings settings = mAMap.getUiSettings();
         mAMap.setLocationSource(this);//设置定位监听
-        mAMap.setMyLocationType(1);
+        mAMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
         mAMap.setOnMyLocationChangeListener(this);
         mAMap.setOnCameraChangeListener(this);
         mAMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
@@ -362,7 +362,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
                     myLocationStyle.radiusFillColor(getResources().getColor(R.color.mark_color));
                     myLocationStyle.strokeWidth(0);//设置定位蓝点精度圆圈的边框宽度的方法。
                     myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(R.mipmap.home_blue_position));
-                    mAMap.setMyLocationStyle(myLocationStyle.myLocationType(2));
+                    mAMap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW));
                     mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                     if (isFirstLoc) {
                         mListener.onLocationChanged(aMapLocation);
@@ -782,13 +782,13 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
                         ViewLineActivity.launch(fa, start, target, fomatStartCity, fomatStartRegion, fomatTargetCity, fomatTargetRegion, fomatTime, person, startTime, oneDay, startLatitude, startLongitude, targetLatitude, targetLongitude);
                     }
                     break;
-                case 3:
-                    if (resultCode == -1) {
+                case START_ADDRESS:
+                    if (resultCode == Activity.RESULT_OK) {
                         onSelectAddressClickListener.getSelectStartAddress(Tools.getTextData(data.getStringExtra("address")), Tools.getTextData(data.getStringExtra("city")), Tools.getTextData(data.getStringExtra("region")), Tools.getTextData(data.getStringExtra("street")), Tools.getTextData(data.getStringExtra("latitude")), Tools.getTextData(data.getStringExtra("longitude")));
                     }
                     break;
-                case 4:
-                    if (resultCode == -1) {
+                case TARGET_ADDRESS:
+                    if (resultCode == Activity.RESULT_OK) {
                         onSelectAddressClickListener.getSelectTargetAddress(Tools.getTextData(data.getStringExtra("address")), Tools.getTextData(data.getStringExtra("city")), Tools.getTextData(data.getStringExtra("region")), Tools.getTextData(data.getStringExtra("street")), Tools.getTextData(data.getStringExtra("latitude")), Tools.getTextData(data.getStringExtra("longitude")));
                     }
                     break;
@@ -796,7 +796,7 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
                     DebugUtility.showLog("cityName==" + Tools.getTextData(data.getStringExtra("city")));
                     //按所选城市重新定位地图
                     tv_home_top_left.setText(Tools.getTextData(data.getStringExtra("city")));
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         searchAddress(Tools.getTextData(data.getStringExtra("city")));
                     }
                     break;
