@@ -525,7 +525,7 @@ public class HomeMainFragment extends BaseFragment implements Observer, MakeAnAp
                 int height = View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED);
                 ll_home_head_content.measure(width, height);
-                WindowManager manager = (WindowManager) fa.getWindowManager();
+                WindowManager manager = fa.getWindowManager();
                 DisplayMetrics outMetrics = new DisplayMetrics();
                 manager.getDefaultDisplay().getMetrics(outMetrics);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, outMetrics.heightPixels - ll_home_head_content.getMeasuredHeight() - 100);
