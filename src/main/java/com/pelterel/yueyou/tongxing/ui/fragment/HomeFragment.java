@@ -287,10 +287,10 @@ public class HomeFragment extends BaseFragment implements SensorEventListener, A
         }
     }
 
-    public double divideWidth(int item1, int item2, int item3) {
-        BigDecimal b1 = new BigDecimal(Double.toString(item1));
-        BigDecimal b2 = new BigDecimal(Double.toString(item2));
-        return b1.divide(b2, item3, BigDecimal.ROUND_HALF_UP).doubleValue();
+    public double divideWidth(int screenWidth, int picWidth, int retainValue) {
+        BigDecimal b1 = new BigDecimal(Double.toString(screenWidth));
+        BigDecimal b2 = new BigDecimal(Double.toString(picWidth));
+        return b1.divide(b2, retainValue, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private AMapLocationClient mLocationClient = null;
