@@ -547,7 +547,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
     /**
      * 初始化分享
      */
-    private void initShareDialog(final String title, final String content, final String content2, final String logo) {
+    private void initShareDialog(final String title, final String url, final String content, final String logo) {
         ShareDialog.showSheet(fa, new ShareDialog.OnActionSheetSelected() {
             @Override
             public void onClick(int whichButton) {
@@ -560,7 +560,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
                             return;
                         }
                         if (!TextUtils.isEmpty(title)) {
-                            sharePlatformInfo(Wechat.NAME, title, content, content2, logo);
+                            sharePlatformInfo(Wechat.NAME, title, url, content, logo);
                         } else {
                             DebugUtility.showLog("暂无分享内容");
                         }
@@ -572,7 +572,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
                             return;
                         }
                         if (!TextUtils.isEmpty(title)) {
-                            sharePlatformInfo(WechatMoments.NAME, title, content, content2, logo);
+                            sharePlatformInfo(WechatMoments.NAME, title, url, content, logo);
                         } else {
                             DebugUtility.showLog("暂无分享内容");
                         }
@@ -584,7 +584,7 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
                             return;
                         }
                         if (!TextUtils.isEmpty(title)) {
-                            sharePlatformInfo(QQ.NAME, title, content, content2, logo);
+                            sharePlatformInfo(QQ.NAME, title, url, content, logo);
                         } else {
                             DebugUtility.showLog("暂无分享内容");
                         }
@@ -594,20 +594,20 @@ public class MineFragment extends BaseFragment implements Observer, PlatformActi
         }, null);
     }
 
-    private void sharePlatformInfo(String shareType, String title, String content, String content2, String logo) {
+    private void sharePlatformInfo(String shareType, String title, String url, String content, String logo) {
         OnekeyShare oks = new OnekeyShare();
         // 关闭sso授权
         oks.disableSSOWhenAuthorize();
         oks.setPlatform(shareType);
         oks.setTitle(title);
         // 标题的超链接
-        oks.setTitleUrl(content);
+        oks.setTitleUrl(url);
         // text是分享文本
-        oks.setText(content2);
+        oks.setText(content);
         // imageUrl是网络图片的路径，如果设置此参数，则imageData参数无效
         oks.setImageUrl(logo);
         //点击分享内容跳转的网址（所有平台都要设置）
-        oks.setUrl(content);
+        oks.setUrl(url);
         //分享回调监听
         oks.setCallback(myPlatformActionListener);
         // 启动分享GUI
