@@ -59,7 +59,7 @@ public class MyScheduleActivity extends BaseActivity implements PullToRefreshBas
         super.onCreate(savedInstanceState);
         // The translucent status bar flag only exists from API 19, so older devices keep the
         // default status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 

@@ -108,7 +108,7 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
         super.onCreate(savedInstanceState);
         // From API 19 on, the status bar is made translucent, so content draws beneath it; the
         // popup offset taken later makes up for that.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_select_city);

@@ -100,7 +100,7 @@ public class SelectLocationAddressActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         // The translucent status bar flag exists only from API 19, so older devices keep the
         // default bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         setContentView(R.layout.activity_select_location_address);

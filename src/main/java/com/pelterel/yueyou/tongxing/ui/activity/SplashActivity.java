@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
             startActivity(GuideActivity.class);
         }else{
             // The translucent status bar flag exists only from API 19.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             setContentView(R.layout.activity_splash);
