@@ -109,13 +109,13 @@ public class ReleaseItineraryActivity extends BaseFragmentActivity {
 			dateList = new ArrayList<DateEntity>();
 			for (int i = 0; i < dateSize; i++) {
 				DateEntity d = new DateEntity();
-				d.setYear(formatTime((int) c.get(Calendar.YEAR)));
-				d.setMonth(formatTime((int) (c
-						.get(Calendar.MONTH) + 1)));
-				d.setDay(formatTime((int) c.get(Calendar.DATE)));
+				d.setYear(formatTime(c.get(Calendar.YEAR)));
+				d.setMonth(formatTime(c
+						.get(Calendar.MONTH) + 1));
+				d.setDay(formatTime(c.get(Calendar.DATE)));
 				// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). The %7 turns Saturday into 0
 				// and leaves 1–6 unchanged, which is why formatWeekText maps 0 to 周六.
-				d.setWeek(formatWeekText(((int) c.get(Calendar.DAY_OF_WEEK))%7) + "");
+				d.setWeek(formatWeekText(c.get(Calendar.DAY_OF_WEEK)%7) + "");
 				dateList.add(d);
 				// 逐日推进，跨月跨年由Calendar处理
 				c.add(Calendar.DATE, 1);

@@ -392,11 +392,11 @@ public class SelectCityActivity extends BaseActivity implements PopupWindow.OnDi
 
         for (int i = 0; i < data.size(); i++) {
             for (int j = 0; j < data.get(i).getCity().size(); j++) {
-                if (!((ProvinceBean.CityBean) data.get(i).getCity().get(j)).getName().contains("其他")) {
+                if (!data.get(i).getCity().get(j).getName().contains("其他")) {
                     CitySortModel sortModel = new CitySortModel();
-                    sortModel.setName(((ProvinceBean.CityBean) data.get(i).getCity().get(j)).getName());
+                    sortModel.setName(data.get(i).getCity().get(j).getName());
                     // 汉字转换成拼音
-                    String pinyin = characterParser.getSelling(((ProvinceBean.CityBean) data.get(i).getCity().get(j)).getName());
+                    String pinyin = characterParser.getSelling(data.get(i).getCity().get(j).getName());
                     // The pinyin string must not be empty; substring(0, 1) throws on an empty
                     // string.
                     String sortString = pinyin.substring(0, 1).toUpperCase();
