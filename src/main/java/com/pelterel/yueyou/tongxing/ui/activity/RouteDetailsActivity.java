@@ -21,6 +21,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -693,7 +694,7 @@ public class RouteDetailsActivity extends BaseActivity implements GeocodeSearch.
 
     @Override
     public void onGeocodeSearched(GeocodeResult geocodeResult, int code) {
-        if (code == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
+        if (code == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null && geocodeResult.getGeocodeAddressList().size() > 0) {
             if (count == 0) {
                 startLatitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLatitude();
                 startLongitude = geocodeResult.getGeocodeAddressList().get(0).getLatLonPoint().getLongitude();

@@ -398,7 +398,7 @@ public class SelectAddressActivity extends BaseActivity implements PullToRefresh
             intent.putExtra("city", Tools.getTextData(addressList.get(currPosition - 1).getCity()));
             intent.putExtra("region", Tools.getTextData(addressList.get(currPosition - 1).getRegion()));
             intent.putExtra("street", Tools.getTextData(addressList.get(currPosition - 1).getStreet()));
-            setResult(100, intent);
+            setResult(SELECT_CITY_REQUEST_CODE, intent);
             finish();
         }
     }

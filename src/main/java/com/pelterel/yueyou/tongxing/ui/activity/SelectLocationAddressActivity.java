@@ -272,7 +272,7 @@ public class SelectLocationAddressActivity extends BaseActivity
         myLocationStyle.strokeWidth(0);// 设置圆形的边框粗细
         myLocationStyle.myLocationIcon(BitmapDescriptorFactory.fromResource(
                 R.mipmap.home_curr_location));
-        mAMap.setMyLocationStyle(myLocationStyle.myLocationType(2));
+        mAMap.setMyLocationStyle(myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW));
         mAMap.setMyLocationEnabled(true);
         mAMap.setOnMyLocationChangeListener(this);
         mAMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));// 缩放级别
