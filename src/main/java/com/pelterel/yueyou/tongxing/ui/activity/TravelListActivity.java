@@ -215,7 +215,7 @@ public class TravelListActivity extends BaseActivity implements PullToRefreshBas
     }
 
     /**
-     * Greys out the arrow that can go no further. The literal 6 has to stay equal to countSize.
+     * Greys out the arrow that can go no further.
      */
     private void resetBeforeAndAfter() {
         if (count == 0) {
@@ -223,7 +223,7 @@ public class TravelListActivity extends BaseActivity implements PullToRefreshBas
             iv_travel_list_after.setImageResource(R.mipmap.arrow_right_black);
             tv_travel_list_before.setTextColor(getResources().getColor(R.color.release_itinerary_gray2));
             tv_travel_list_after.setTextColor(getResources().getColor(R.color.main_black));
-        } else if (count == 6) {
+        } else if (count == countSize) {
             iv_travel_list_before.setImageResource(R.mipmap.arrow_left_black);
             iv_travel_list_after.setImageResource(R.mipmap.arrow_right_gray);
             tv_travel_list_before.setTextColor(getResources().getColor(R.color.main_black));
