@@ -61,27 +61,26 @@ public class AnimationRelativeLayout extends RelativeLayout {
 
 	final public void setText(int resid) {
 		textView.setText(resid);
-		if (textView.getParent() == null) {
-			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		}
+		addTextView();
 	}
 
 	final public void setText(int resid, TextView.BufferType type) {
 		textView.setText(resid, type);
-		if (textView.getParent() == null) {
-			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		}
+		addTextView();
 	}
 
 	final public void setText(CharSequence text) {
 		textView.setText(text);
-		if (textView.getParent() == null) {
-			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-		}
+		addTextView();
 	}
 
 	public void setText(CharSequence text, TextView.BufferType type) {
 		textView.setText(text, type);
+		addTextView();
+	}
+
+	/** 文字控件只加入一次, 再次设置文字时不重复添加 */
+	private void addTextView() {
 		if (textView.getParent() == null) {
 			addView(textView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
