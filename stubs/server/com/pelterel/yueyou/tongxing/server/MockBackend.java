@@ -362,8 +362,8 @@ public class MockBackend {
         }
         // "bytes=N-" (the update download's RANGE header): the rest of the file from N
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d+-") && Integer.parseInt(range.substring(6, range.length() - 1)) < body.length) {
-            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+        int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : -1;
+        if (from >= 0 && from < body.length) {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
             send(ex, 206, type, Arrays.copyOfRange(body, from, body.length));
             return;
