@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -48,7 +47,7 @@ public class ShareUpdateHelpServiceTest extends AppTestBase {
         // shareList answers on the IO thread; until then a tap shares nothing
         waitFor(() -> {
             shareToWechat(share);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             return ShadowLog.getLogsForTag("DEBUG").stream().anyMatch(l -> l.msg.endsWith("分享成功"));
         });
         DebugUtility.isDebugEnable = false;

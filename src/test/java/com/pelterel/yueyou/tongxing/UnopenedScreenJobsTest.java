@@ -492,8 +492,8 @@ public class UnopenedScreenJobsTest extends AppTestBase {
     /** Taps a row as the pull-to-refresh list reports it: its loading header is position 0. */
     private static void clickRow(ListView lv, int row) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        lv.performItemClick(null, row + 1, 0);
-        shadowOf(Looper.getMainLooper()).idle();
+        lv.performItemClick(null, row + lv.getHeaderViewsCount(), 0);
+        idle();
     }
 
     private static View dialogView(FragmentActivity a, String tag) {
